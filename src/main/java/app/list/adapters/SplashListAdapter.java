@@ -1,0 +1,78 @@
+package app.list.adapters;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import appmedia.couple.photo.suit.editor.lovecouple.R;
+
+import c.b.a.j;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the parallel lists links, titles and imageUrls, indexed by row. The row count follows
+ * links, so titles and imageUrls must be at least as long.
+ */
+public class SplashListAdapter extends RecyclerView.f<SplashListAdapter.SplashViewHolder> {
+    public ArrayList<String> links = new ArrayList<>();
+    public ArrayList<String> titles = new ArrayList<>();
+    public ArrayList<String> imageUrls = new ArrayList<>();
+    public Context context;
+
+    public class SplashViewHolder extends RecyclerView.c0 {
+
+            public ImageView thumbnail;
+            public TextView title;
+
+        public SplashViewHolder(View view) {
+            super(view);
+            c();
+            thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
+            title = (TextView) view.findViewById(R.id.tv_title);
+        }
+    }
+
+    @Override
+    public int a() {
+        return this.links.size();
+    }
+
+    /**
+     * The argument order is links, images, titles, matching PopularListAdapter and not
+     * BackListAdapter. The caller's lists are kept by reference.
+     */
+    public SplashListAdapter(Context ctx, ArrayList<String> linkUrls, ArrayList<String> imgUrls, ArrayList<String> titles) {
+        context = ctx;
+        links = linkUrls;
+        this.titles = titles;
+        imageUrls = imgUrls;
+
+        new SparseBooleanArray(this.links.size());
+    }
+
+    @Override
+    public SplashViewHolder b(ViewGroup parent, int i) {
+        return new SplashViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_row_item2, parent, false));
+    }
+
+
+
+    @Override
+    public void b(final SplashViewHolder viewHolder, final int i) {
+        viewHolder.title.setText(titles.get(i));
+        // Selecting the title lets a marquee title keep scrolling, if the layout uses marquee.
+        viewHolder.title.setSelected(true);
+        ((j) c.b.a.c_2.c(context).a(imageUrls.get(i)).a(R.mipmap.icon)).a(viewHolder.thumbnail);
+        // A new listener is created on each bind, so a recycled view always opens the link of its
+        // current row.
+        viewHolder.a_5.setOnClickListener(new SplashLinkClickListener(this, i));
+        System.gc();
+    }
+}

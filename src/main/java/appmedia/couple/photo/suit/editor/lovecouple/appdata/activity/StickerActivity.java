@@ -1,0 +1,115 @@
+package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
+
+import a.b.k.l;
+import a.k.a.i;
+import a.k.a.p;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import appmedia.couple.photo.suit.editor.lovecouple.R;
+
+import app.sticker.StickerFragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the sticker categories as swipeable pages, with one tab per category.
+ */
+public class StickerActivity extends l {
+
+    public ImageView backButton;
+
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+
+    public String[] categoryNames = new String[]{"Love", "Text", "Crown", "Jewellery", "Turbans", "Earring"};
+
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_sticker);
+
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // The adapter is set before setupWithViewPager so the tabs are built from its page titles.
+        setupViewPager(viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+    }
+
+
+    private void setupViewPager(ViewPager viewPager) {
+        StickerActivity.StickerPagerAdapter adapter = new StickerActivity.StickerPagerAdapter(o());
+
+        // One sticker page per category; the fragment reads its category index from "array"
+        for (int index = 0; index < 6; index++) {
+
+            Fragment fragment = new StickerFragment();
+
+            Bundle bundle = new Bundle();
+            // The index equals the tab position, so index 2 gives the "Crown" page.
+            bundle.putInt("array", index);
+            fragment.c(bundle);
+
+            // The loop bound 6 must equal categoryNames.length. A larger bound throws
+            // ArrayIndexOutOfBoundsException here, and a smaller one drops categories.
+            adapter.addFrag(fragment, categoryNames[index]);
+        }
+
+
+        viewPager.setAdapter(adapter);
+    }
+
+
+    public class StickerPagerAdapter
+            extends p {
+        /**
+         * addFrag appends to both lists together, keeping entry i of fragments aligned with entry
+         * i of titles.
+         */
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public StickerPagerAdapter(i fm) {
+            super(fm);
+        }
+
+        void addFrag(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
+        }
+
+        @Override
+        public int a() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            // position must be below titles.size(), otherwise get throws
+            // IndexOutOfBoundsException.
+            return (CharSequence) this.titles.get(position);
+        }
+    }
+}
