@@ -30,7 +30,7 @@ public class BackgroundClickListener implements View.OnClickListener {
         // already selected.
         this.adapter.callback.onIndexSelected(this.position);
 
-        final int index = this.holder.d();
+        final int index = this.holder.getAdapterPosition();
         // A tap on the current selection changes nothing further.
         if (this.adapter.selectedPosition != index) {
             final int oldPos = this.adapter.selectedPosition;
@@ -38,7 +38,7 @@ public class BackgroundClickListener implements View.OnClickListener {
             this.adapter.selectedPosition = index;
 
             // Refresh the previously selected item
-            this.adapter.a(oldPos);
+            this.adapter.notifyItemChanged(oldPos);
 
             // The new item is highlighted directly on its view.
             this.holder.imageView.setSelected(true);

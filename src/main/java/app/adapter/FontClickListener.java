@@ -29,7 +29,7 @@ public class FontClickListener implements View.OnClickListener {
         // This fires even when the font is already selected.
         this.adapter.callback.onValueSelected(this.position);
 
-        final int index = holder.d();
+        final int index = holder.getAdapterPosition();
         // A tap on the current selection changes nothing further.
         if (this.adapter.selectedPosition != index) {
             final int oldPos = this.adapter.selectedPosition;
@@ -37,7 +37,7 @@ public class FontClickListener implements View.OnClickListener {
             this.adapter.selectedPosition = index;
 
             // Refresh the previously selected item
-            this.adapter.a(oldPos);
+            this.adapter.notifyItemChanged(oldPos);
 
             // The new row is highlighted directly on its text view.
             this.holder.textView.setSelected(true);

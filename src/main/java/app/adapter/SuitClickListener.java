@@ -29,7 +29,7 @@ public class SuitClickListener implements View.OnClickListener {
         // This fires even when the suit is already selected.
         this.adapter.callback.onPositionSelected(this.position);
 
-        final int index = this.holder.d();
+        final int index = this.holder.getAdapterPosition();
         // A tap on the current selection changes nothing further.
         if (this.adapter.selectedPosition != index) {
             final int oldPos = this.adapter.selectedPosition;
@@ -37,7 +37,7 @@ public class SuitClickListener implements View.OnClickListener {
             this.adapter.selectedPosition = index;
 
             // Refresh the previously selected item
-            this.adapter.a(oldPos);
+            this.adapter.notifyItemChanged(oldPos);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.sticker;
 
-import a.o.c.g;
-
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +25,8 @@ import java.util.ArrayList;
  */
 public class StickerFragment extends Fragment {
     public static int sDefaultIndex = 0;
+    // The sticker last tapped in any category, read by PhotoEditActivity.onActivityResult.
+    public static int selectedStickerResId;
     public int arrayIndex;
 
     public RecyclerView recyclerView;
@@ -39,9 +41,9 @@ public class StickerFragment extends Fragment {
     public ArrayList<Integer> earringIds;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = this.g_2;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             // Without arguments or the key, arrayIndex stays 0, the sticker list.
@@ -50,21 +52,21 @@ public class StickerFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sticker, container, false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
         // Column count must match spanCount below, or the decoration's column math will not line
         // up with the grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(c(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
 
         int spanCount = 3; // 3 columns
         int spacing = 5;
         boolean includeEdge = true;
         // 5 dp converted and rounded to pixels. At density 3.0 this is 15 px.
-        recyclerView.a(new GridSpacingDecoration(spanCount, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacing, r().getDisplayMetrics())), includeEdge));
-        recyclerView.setItemAnimator(new g());
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacing, getResources().getDisplayMetrics())), includeEdge));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // List order is grid order. All lists are rebuilt each time the view is created.
         stickerIds = new ArrayList<>();
@@ -173,43 +175,45 @@ public class StickerFragment extends Fragment {
 
         // Index 0 to 5 picks a list. Any other value sets no adapter, so the grid stays empty.
         if (arrayIndex == 0) {
-            adapter = new StickerAdapter(c(), stickerIds);
+            adapter = new StickerAdapter(getContext(), stickerIds);
             recyclerView.setAdapter(adapter);
         } else if (arrayIndex == 1) {
-            adapter = new StickerAdapter(c(), textIds);
+            adapter = new StickerAdapter(getContext(), textIds);
             recyclerView.setAdapter(adapter);
 
         }
         else if (arrayIndex == 2) {
-            adapter = new StickerAdapter(c(), crownIds);
+            adapter = new StickerAdapter(getContext(), crownIds);
             recyclerView.setAdapter(adapter);
 
         }
 
         else if (arrayIndex == 3) {
-            adapter = new StickerAdapter(c(), jewelleryIds);
+            adapter = new StickerAdapter(getContext(), jewelleryIds);
             recyclerView.setAdapter(adapter);
 
         }
 
         else if (arrayIndex == 4) {
-            adapter = new StickerAdapter(c(), turbanIds);
+            adapter = new StickerAdapter(getContext(), turbanIds);
             recyclerView.setAdapter(adapter);
 
         }
 
         else if (arrayIndex == 5) {
-            adapter = new StickerAdapter(c(), earringIds);
+            adapter = new StickerAdapter(getContext(), earringIds);
             recyclerView.setAdapter(adapter);
 
         }
 
 
-        recyclerView.a(new RecyclerItemClickListener(c(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-
+                selectedStickerResId = adapter.images.get(position);
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             }
         }));
         return view;
@@ -221,7 +225,7 @@ public class StickerFragment extends Fragment {
      * Offsets that make the gap between columns equal to spacing. With includeEdge, the outer
      * edges also get full spacing.
      */
-    public class GridSpacingDecoration extends RecyclerView.m {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         public int spanCount;
         public int spacing;
@@ -234,8 +238,8 @@ public class StickerFragment extends Fragment {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-            int position = parent.e(view);// item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);// item position
             // For example, position 7 with 3 columns falls in column 1.
             int column = position % spanCount; // item column
 

@@ -2,7 +2,7 @@ package app.ads.screens;
 
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.BackActivity;
 
-public class BackAdHandler extends c.d.b.a.a.b_2 {
+public class BackAdHandler extends com.google.android.gms.ads.AdListener {
 
   public final BackActivity activity;
 
@@ -12,24 +12,24 @@ public class BackAdHandler extends c.d.b.a.a.b_2 {
   }
 
   @Override
-  public void a() {
+  public void onAdClosed() {
     // Only this callback reaches the activity; every other override here does nothing.
     BackActivity.a(activity);
   }
 
   @Override
-  public void a(int errorCode) {
+  public void onAdFailedToLoad(int errorCode) {
   }
 
   @Override
-  public void c() {
+  public void onAdLeftApplication() {
   }
 
   @Override
-  public void d() {
+  public void onAdOpened() {
   }
 
   @Override
-  public void e() {
+  public void onAdLoaded() {
   }
 }

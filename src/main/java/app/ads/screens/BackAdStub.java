@@ -2,12 +2,12 @@ package app.ads.screens;
 
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.BackActivity;
 
-public class BackAdStub extends c.d.b.a.a.b_2 {
+public class BackAdStub extends com.google.android.gms.ads.AdListener {
   public BackAdStub(BackActivity backActivity) {
     super();
   }
 
   @Override
-  public void a(int errorCode) {
+  public void onAdFailedToLoad(int errorCode) {
   }
 }

@@ -6,9 +6,10 @@ import android.widget.FrameLayout;
 import appmedia.couple.photo.suit.editor.lovecouple.R;
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.BackActivity;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-public class BackNativeAdListener implements c.d.b.a.a.n.f.a_2 {
+public class BackNativeAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 
     public final Dialog dialog;
     public final BackActivity activity;
@@ -19,7 +20,7 @@ public class BackNativeAdListener implements c.d.b.a.a.n.f.a_2 {
     }
 
     @Override
-    public void a(c.d.b.a.a.n.f nativeAppInstallAd) {
+    public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
         // Looked up in the dialog's view tree, so the dialog must already contain
         // native_advance_container.
         FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);

@@ -2,12 +2,12 @@ package app.ads.screens;
 
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.FirstActivity;
 
-public class FirstAdStub extends c.d.b.a.a.b_2 {
+public class FirstAdStub extends com.google.android.gms.ads.AdListener {
   public FirstAdStub(FirstActivity firstActivity) {
     super();
   }
 
   @Override
-  public void a(int errorCode) {
+  public void onAdFailedToLoad(int errorCode) {
   }
 }

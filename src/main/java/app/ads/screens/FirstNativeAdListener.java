@@ -5,9 +5,10 @@ import android.widget.FrameLayout;
 import appmedia.couple.photo.suit.editor.lovecouple.R;
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.FirstActivity;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-public class FirstNativeAdListener implements c.d.b.a.a.n.f.a_2 {
+public class FirstNativeAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 
     public final FirstActivity activity;
 
@@ -16,7 +17,7 @@ public class FirstNativeAdListener implements c.d.b.a.a.n.f.a_2 {
     }
 
     @Override
-    public void a(c.d.b.a.a.n.f nativeAppInstallAd) {
+    public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
         // Looked up in the activity's own layout, so that layout must contain
         // native_advance_container.
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.native_advance_container);

@@ -2,7 +2,7 @@ package app.ads.screens;
 
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.SplashActivity;
 
-public class SplashAdHandler extends c.d.b.a.a.b_2 {
+public class SplashAdHandler extends com.google.android.gms.ads.AdListener {
 
   public final SplashActivity activity;
 
@@ -12,16 +12,16 @@ public class SplashAdHandler extends c.d.b.a.a.b_2 {
   }
 
   @Override
-  public void a() {
+  public void onAdClosed() {
     // Only this callback reaches the activity; the other overrides do nothing.
     SplashActivity.a(activity);
   }
 
   @Override
-  public void d() {
+  public void onAdOpened() {
   }
 
   @Override
-  public void e() {
+  public void onAdLoaded() {
   }
 }

@@ -25,7 +25,7 @@ public class EraserResultCallback implements FilterAdapter.FilterListener {
         // Position 0 restores the unfiltered images
         if (position == 0) {
             this.activity.frameImage.setImageBitmap(EraserCoupleActivity.erasedBitmap);
-            this.activity.bgImage.setImageResource(this.activity.bgImageIds.get(BackgroundMode.selectedIndex));
+            this.activity.bgImage.setImageResource(this.activity.bgImageIds.get(BackgroundMode.backgroundIndex));
         } else {
             // The filter works on a mutable ARGB_8888 copy, so the shared erasedBitmap stays
             // unfiltered for position 0.
@@ -35,7 +35,7 @@ public class EraserResultCallback implements FilterAdapter.FilterListener {
             this.activity.frameImage.setImageBitmap(filtered);
             // The background is reset to its original resource first. This way the filter runs on
             // the unfiltered background, not a previously filtered one.
-            this.activity.bgImage.setImageResource(this.activity.bgImageIds.get(BackgroundMode.selectedIndex));
+            this.activity.bgImage.setImageResource(this.activity.bgImageIds.get(BackgroundMode.backgroundIndex));
 
             this.activity.bgImage.buildDrawingCache();
             final Bitmap drawingCache = this.activity.bgImage.getDrawingCache();

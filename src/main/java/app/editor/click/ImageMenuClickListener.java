@@ -188,7 +188,7 @@ public class ImageMenuClickListener implements View.OnClickListener {
                                                     owner.paths.remove(owner.paths.get(position));
                                                 }
                                                 // This runs whether or not a file was deleted.
-                                                owner.a_5.a();
+                                                owner.notifyDataSetChanged();
                                                 try {
                                                     // Asks the media scanner to rescan the deleted path,
                                                     // so galleries drop the entry. Any failure to send

@@ -18,7 +18,7 @@ public class SaveEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the editing flag changes here.
-        this.activity.stickerView.setEditing(false);
+        this.activity.stickerView.setEditingEnabled(false);
     }
 
 }

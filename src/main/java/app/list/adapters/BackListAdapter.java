@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appmedia.couple.photo.suit.editor.lovecouple.R;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Holds the parallel lists links, titles and imageUrls, indexed by row. The row count follows
  * links, so titles and imageUrls must be at least as long.
  */
-public class BackListAdapter extends RecyclerView.f<BackListAdapter.BackViewHolder> {
+public class BackListAdapter extends RecyclerView.Adapter<BackListAdapter.BackViewHolder> {
     public ArrayList<String> links = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
     public ArrayList<String> imageUrls = new ArrayList<>();
@@ -28,20 +28,20 @@ public class BackListAdapter extends RecyclerView.f<BackListAdapter.BackViewHold
 
 
 
-    public class BackViewHolder extends RecyclerView.c0 {
+    public class BackViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView title;
 
         public BackViewHolder(View view) {
             super(view);
-            c();
+            getLayoutPosition();
             thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             title = (TextView) view.findViewById(R.id.tv_title);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.links.size();
     }
 
@@ -58,20 +58,20 @@ public class BackListAdapter extends RecyclerView.f<BackListAdapter.BackViewHold
     }
 
     @Override
-    public BackViewHolder b(ViewGroup parent, int i) {
+    public BackViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new BackViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.back_row_item, parent, false));
     }
 
 
     @Override
-    public void b(BackViewHolder viewHolder, int i) {
+    public void onBindViewHolder(BackViewHolder viewHolder, int i) {
         // Selecting the title lets a marquee title keep scrolling, if the layout uses marquee.
         viewHolder.title.setSelected(true);
         viewHolder.title.setText(titles.get(i));
-        ((j) c.b.a.c_2.c(context).a(imageUrls.get(i)).a(R.mipmap.icon)).a(viewHolder.thumbnail);
+        Glide.with(context).load(imageUrls.get(i)).placeholder(R.mipmap.icon).into(viewHolder.thumbnail);
         // A new listener is created on each bind, so a recycled view always opens the link of its
         // current row.
-        viewHolder.a_5.setOnClickListener(new StoreLinkClickListener(this, i));
+        viewHolder.itemView.setOnClickListener(new StoreLinkClickListener(this, i));
         System.gc();
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appmedia.couple.photo.suit.editor.lovecouple.R;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -19,27 +19,27 @@ import java.util.ArrayList;
  * Holds the parallel lists links, titles and imageUrls, indexed by row. The row count follows
  * links, so titles and imageUrls must be at least as long.
  */
-public class PopularListAdapter extends RecyclerView.f<PopularListAdapter.PopularViewHolder> {
+public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.PopularViewHolder> {
     public ArrayList<String> links = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
     public ArrayList<String> imageUrls = new ArrayList<>();
     public Context context;
 
 
-    public class PopularViewHolder extends RecyclerView.c0 {
+    public class PopularViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView title;
 
         public PopularViewHolder(View view) {
             super(view);
-            c();
+            getLayoutPosition();
             thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             title = (TextView) view.findViewById(R.id.tv_title);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.links.size();
     }
 
@@ -55,19 +55,19 @@ public class PopularListAdapter extends RecyclerView.f<PopularListAdapter.Popula
     }
 
     @Override
-    public PopularViewHolder b(ViewGroup parent, int viewType) {
+    public PopularViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PopularViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.popular_row_item, parent, false));
     }
 
     @Override
-    public void b(PopularViewHolder viewHolder, int i) {
+    public void onBindViewHolder(PopularViewHolder viewHolder, int i) {
         viewHolder.title.setText(titles.get(i));
         // Selecting the title lets a marquee title keep scrolling, if the layout uses marquee.
         viewHolder.title.setSelected(true);
-        ((j) c.b.a.c_2.c(context).a(imageUrls.get(i)).a(R.mipmap.icon)).a(viewHolder.thumbnail);
+        Glide.with(context).load(imageUrls.get(i)).placeholder(R.mipmap.icon).into(viewHolder.thumbnail);
         // A new listener is created on each bind, so a recycled view always opens the link of its
         // current row.
-        viewHolder.a_5.setOnClickListener(new PopularLinkClickListener(this, i));
+        viewHolder.itemView.setOnClickListener(new PopularLinkClickListener(this, i));
         System.gc();
     }
 }

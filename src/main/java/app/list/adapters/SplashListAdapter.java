@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appmedia.couple.photo.suit.editor.lovecouple.R;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -20,27 +20,27 @@ import java.util.ArrayList;
  * Holds the parallel lists links, titles and imageUrls, indexed by row. The row count follows
  * links, so titles and imageUrls must be at least as long.
  */
-public class SplashListAdapter extends RecyclerView.f<SplashListAdapter.SplashViewHolder> {
+public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.SplashViewHolder> {
     public ArrayList<String> links = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
     public ArrayList<String> imageUrls = new ArrayList<>();
     public Context context;
 
-    public class SplashViewHolder extends RecyclerView.c0 {
+    public class SplashViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView thumbnail;
             public TextView title;
 
         public SplashViewHolder(View view) {
             super(view);
-            c();
+            getLayoutPosition();
             thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             title = (TextView) view.findViewById(R.id.tv_title);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.links.size();
     }
 
@@ -58,21 +58,21 @@ public class SplashListAdapter extends RecyclerView.f<SplashListAdapter.SplashVi
     }
 
     @Override
-    public SplashViewHolder b(ViewGroup parent, int i) {
+    public SplashViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new SplashViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_row_item2, parent, false));
     }
 
 
 
     @Override
-    public void b(final SplashViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final SplashViewHolder viewHolder, final int i) {
         viewHolder.title.setText(titles.get(i));
         // Selecting the title lets a marquee title keep scrolling, if the layout uses marquee.
         viewHolder.title.setSelected(true);
-        ((j) c.b.a.c_2.c(context).a(imageUrls.get(i)).a(R.mipmap.icon)).a(viewHolder.thumbnail);
+        Glide.with(context).load(imageUrls.get(i)).placeholder(R.mipmap.icon).into(viewHolder.thumbnail);
         // A new listener is created on each bind, so a recycled view always opens the link of its
         // current row.
-        viewHolder.a_5.setOnClickListener(new SplashLinkClickListener(this, i));
+        viewHolder.itemView.setOnClickListener(new SplashLinkClickListener(this, i));
         System.gc();
     }
 }

@@ -27,7 +27,7 @@ import app.eraser.view.EraserView;
 import java.io.File;
 
 /**
- * Screen for erasing parts of BackgroundMode.sourceBitmap. On done it crops the result to its
+ * Screen for erasing parts of BackgroundMode.croppedBitmap. On done it crops the result to its
  * non-transparent bounds and hands it back through BackgroundMode's static fields.
  */
 public class EraserActivity extends BaseActivity implements View.OnClickListener {
@@ -51,7 +51,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
      * exactly one of them true, and onCreate resets them to eraser mode.
      */
     public static boolean zoomMode = true;
-    public static boolean eraserMode = true;
+    public static boolean manualEraseMode = true;
     public static boolean autoEraseMode = false;
     public EraserView eraserView;
     public int paintHeight;
@@ -137,7 +137,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.l_zoom:
                 EraserActivity.zoomMode = true;
-                EraserActivity.eraserMode = false;
+                EraserActivity.manualEraseMode = false;
                 EraserActivity.autoEraseMode = false;
                 seekBarLayout.setVisibility(RelativeLayout.INVISIBLE);
                 break;
@@ -145,9 +145,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.l_eraser:
                 EraserActivity.zoomMode = false;
-                EraserActivity.eraserMode = true;
+                EraserActivity.manualEraseMode = true;
                 EraserActivity.autoEraseMode = false;
-                eraserView.setbooleanflag_erase(eraserMode);
+                eraserView.setbooleanflag_erase(manualEraseMode);
                 thresholdLayout.setVisibility(View.INVISIBLE);
                 eraserView.refreshBrushOutline();
                 eraserView.drawCursor();
@@ -160,7 +160,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
             // Auto-erase hides the brush panel and shows the threshold panel instead.
             case R.id.l_autoerase:
                 EraserActivity.zoomMode = false;
-                EraserActivity.eraserMode = false;
+                EraserActivity.manualEraseMode = false;
                 EraserActivity.autoEraseMode = true;
                 eraserView.refreshBrushOutline();
                 eraserView.drawCursor();
@@ -236,9 +236,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         zoomLayout.setOnClickListener(this);
         brushLayout.setOnClickListener(this);
 
-        this.sourceBitmap = BackgroundMode.sourceBitmap;
+        this.sourceBitmap = BackgroundMode.croppedBitmap;
         EraserActivity.zoomMode = false;
-        EraserActivity.eraserMode = true;
+        EraserActivity.manualEraseMode = true;
         EraserActivity.autoEraseMode = false;
         final RelativeLayout paintContainer = (RelativeLayout) findViewById(R.id.paintlayout);
 
@@ -464,8 +464,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
                     // The intent carries no data; the caller reads the cropped bitmap from these
                     // static fields.
-                    BackgroundMode.resultReady = true;
-                    BackgroundMode.savedResult = resultBitmap;
+                    BackgroundMode.cropReady = true;
+                    BackgroundMode.croppedBitmap = resultBitmap;
 
                     progressDialog.dismiss();
                     Intent intent = new Intent();

@@ -1,6 +1,6 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import java.io.File;
 /**
  * Erase image area
  */
-public class EraserCoupleActivity extends l implements OnClickListener {
+public class EraserCoupleActivity extends AppCompatActivity implements OnClickListener {
     public EraserView2 eraserView;
 
     public SeekBar brushSeekBar, distanceSeekBar;
@@ -49,7 +49,7 @@ public class EraserCoupleActivity extends l implements OnClickListener {
      * Static hand-off to PhotoEditActivity. It is set only after a successful crop in
      * cropAndProceed, and the started activity is expected to read it from here.
      */
-    public static Bitmap sharedBitmap;
+    public static Bitmap erasedBitmap;
 
     /**
      * These mode flags are static, so they outlive any single instance. onCreate resets them to
@@ -108,7 +108,7 @@ public class EraserCoupleActivity extends l implements OnClickListener {
 
         // Starts in background mode 1 to match transparent_1, set on the next line. The background
         // click toggles only between 1 and 2; any other value leaves the background unchanged.
-        BackgroundMode.current = 1;
+        BackgroundMode.backgroundMode = 1;
         paintLayout
                 .setBackgroundResource(R.drawable.transparent_1);
 
@@ -125,7 +125,7 @@ public class EraserCoupleActivity extends l implements OnClickListener {
 
         // Reads the frame from a static field on SuitActivity. It has to be filled before this
         // activity starts, because EraserView2 is built from it below.
-        sourceBitmap = SuitActivity.capturedFrame;
+        sourceBitmap = SuitActivity.frameBitmap;
 
         zoomMode = false;
         eraseMode = true;
@@ -304,12 +304,12 @@ public class EraserCoupleActivity extends l implements OnClickListener {
                 cropAndProceed();
                 break;
             case R.id.backgroundlayout:
-                if (BackgroundMode.current == 1) {
+                if (BackgroundMode.backgroundMode == 1) {
                     paintLayout.setBackgroundResource(R.drawable.transparent_2);
-                    BackgroundMode.current = 2;
-                } else if (BackgroundMode.current == 2) {
+                    BackgroundMode.backgroundMode = 2;
+                } else if (BackgroundMode.backgroundMode == 2) {
                     paintLayout.setBackgroundResource(R.drawable.transparent_1);
-                    BackgroundMode.current = 1;
+                    BackgroundMode.backgroundMode = 1;
                 }
                 break;
             case R.id.undolayout:
@@ -464,7 +464,7 @@ public class EraserCoupleActivity extends l implements OnClickListener {
                     // createBitmap throws IllegalArgumentException when wid or hit is 0 or less,
                     // as when no non-zero pixel is found.
                     processedBitmap = Bitmap.createBitmap(bmPhrase, loi, toi, wid, hit);
-                    sharedBitmap = processedBitmap;
+                    erasedBitmap = processedBitmap;
                     progressDialog.dismiss();
                     startActivity(new Intent(getApplicationContext(), PhotoEditActivity.class));
                     // Called after the next activity has been started.

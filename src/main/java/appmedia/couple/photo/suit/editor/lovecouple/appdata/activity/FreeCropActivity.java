@@ -1,6 +1,6 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -38,10 +38,10 @@ import appmedia.couple.photo.suit.editor.lovecouple.appdata.cutview.CutView;
 import app.eraser.view.BackgroundMode;
 import app.editor.click.DismissDialogTask;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.o.m.k;
-import c.b.a.s.j.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * BackgroundMode.croppedBitmap, then offers either a server-side auto erase or the manual
  * EraserActivity.
  */
-public class FreeCropActivity extends l implements View.OnClickListener {
+public class FreeCropActivity extends AppCompatActivity implements View.OnClickListener {
     public Context context;
     public Uri imageUri;
     public Paint paint;
@@ -142,9 +142,9 @@ public class FreeCropActivity extends l implements View.OnClickListener {
 
         // Hands the preview views to CutView before the bitmap arrives in bitmapTarget, which then
         // calls cutView.setup.
-        cutView.previewImage = preview;
-        cutView.previewTray = previewTray;
-        cutView.fakePointer = fakePointer;
+        cutView.previewView = preview;
+        cutView.previewContainer = previewTray;
+        cutView.cursorView = fakePointer;
         // The paint fills the closed crop path. Once bitmapTarget gives it a BitmapShader of the
         // source image, filling the path copies the source pixels inside the outline into
         // cropBitmap and leaves the rest transparent.
@@ -156,16 +156,14 @@ public class FreeCropActivity extends l implements View.OnClickListener {
 
         // The picked URI is taken once and the static field cleared, so another launch of this
         // screen does not reuse it unless SuitActivity sets it again.
-        this.imageUri = SuitActivity.pickedImageUri;
-        SuitActivity.pickedImageUri = null;
+        this.imageUri = SuitActivity.selectedImageUri;
+        SuitActivity.selectedImageUri = null;
 
         // The load is asynchronous and its result arrives in bitmapTarget. Until then
         // sourceBitmap, cropBitmap and drawCanvas are not set, and Reset and Done depend on all
         // three.
-        j requestBuilder = c_2.c(context).b();
-        requestBuilder.G = imageUri;
-        requestBuilder.M = true;
-        ((j) ((j) ((j) ((j) ((j) requestBuilder.a(true)).a()).b()).c()).a(k.a)).a(bitmapTarget);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(imageUri);
+        requestBuilder.skipMemoryCache(true).dontAnimate().dontTransform().disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.ALL).into(bitmapTarget);
 
         backButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
@@ -224,7 +222,7 @@ public class FreeCropActivity extends l implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                BackgroundMode.eraserReady = true;
+                BackgroundMode.cropReady = true;
                 startActivity(new Intent(FreeCropActivity.this, EraserActivity.class));
                 finish();
             }
@@ -260,10 +258,10 @@ public class FreeCropActivity extends l implements View.OnClickListener {
                 // repointed at it, so the next Done draws into the new bitmap and not into the old
                 // one that BackgroundMode.croppedBitmap may still hold.
                 cutView.isReset = true;
-                cutView.linePath.reset();
-                cutView.cropPath.reset();
+                cutView.drawPath.reset();
+                cutView.mappedPath.reset();
                 cutView.points.clear();
-                cutView.firstPoint = null;
+                cutView.startMapped = null;
                 cutView.setImageBitmap(cutView.sourceBitmap);
                 cutView.cropBitmap = Bitmap.createBitmap(cutView.sourceBitmap.getWidth(), cutView.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 drawCanvas.setBitmap(cutView.cropBitmap);
@@ -271,11 +269,11 @@ public class FreeCropActivity extends l implements View.OnClickListener {
             case R.id.done:
                 try {
                     // Closes the outline back to its first point. When nothing has been traced,
-                    // firstPoint is null, and the resulting exception is what shows the "Please
+                    // startMapped is null, and the resulting exception is what shows the "Please
                     // Crop Image First" toast.
-                    cutView.linePath.lineTo(cutView.firstPoint.x, cutView.firstPoint.y);
-                    cutView.linePath.close();
-                    drawCanvas.drawPath(cutView.cropPath, paint);
+                    cutView.drawPath.lineTo(cutView.startMapped.x, cutView.startMapped.y);
+                    cutView.drawPath.close();
+                    drawCanvas.drawPath(cutView.mappedPath, paint);
                     // This stores a reference to cropBitmap, not a copy. Reset replaces cropBitmap
                     // with a new bitmap instead of clearing it, so the stored one is left intact.
                     BackgroundMode.croppedBitmap = cutView.cropBitmap;
@@ -292,9 +290,9 @@ public class FreeCropActivity extends l implements View.OnClickListener {
      * Target for the image load. It sets up the bitmaps, the canvas and the shader that Reset and
      * Done rely on.
      */
-    public f bitmapTarget = new f(512, 512) {
+    public SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>(512, 512) {
         @Override
-        public void a(Object resource, c.b.a.s.k.b_2 transition) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             Bitmap bitmap = (Bitmap) resource;
             // Keeps a mutable ARGB_8888 copy, independent of the bitmap the loader delivered.
             cutView.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -302,7 +300,7 @@ public class FreeCropActivity extends l implements View.OnClickListener {
             // Same size as the source and fully transparent at first. drawCanvas draws into it.
             cutView.cropBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             cutView.setImageBitmap(cutView.sourceBitmap);
-            cutView.linePath = new Path();
+            cutView.drawPath = new Path();
             cutView.setup(getActivityContext(FreeCropActivity.this));
             drawCanvas = new Canvas(cutView.cropBitmap);
             cutView.isReset = true;
@@ -352,11 +350,14 @@ public class FreeCropActivity extends l implements View.OnClickListener {
          * Set only by the outer catch. IO and JSON errors return early without setting it.
          */
         public boolean failed = false;
+        public final FreeCropActivity activity = FreeCropActivity.this;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             showProgressFrom(FreeCropActivity.this);
+            // A result left by an earlier call must not count for this one.
+            BackgroundMode.autoResultBitmap = null;
         }
 
         @Override
@@ -520,7 +521,8 @@ public class FreeCropActivity extends l implements View.OnClickListener {
 
                 // On success, returns RESULT_OK to the caller with an empty intent and closes this
                 // screen.
-                BackgroundMode.eraserReady = true;
+                BackgroundMode.croppedBitmap = BackgroundMode.autoResultBitmap;
+                BackgroundMode.cropReady = true;
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 finish();

@@ -1,6 +1,6 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import app.eraser.view.ImageFiles;
 import java.io.File;
 import java.util.Collections;
 
-public class FullScreenViewActivity extends l{
+public class FullScreenViewActivity extends AppCompatActivity{
 	public ViewPager pager;
 	public FullScreenPagerAdapter pagerAdapter;
 

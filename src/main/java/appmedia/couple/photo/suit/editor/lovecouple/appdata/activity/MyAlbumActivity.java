@@ -1,7 +1,7 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.l;
-import a.o.c.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import java.util.Collections;
 /**
  * Lists the images saved under "Couple Photo Suit" on external storage, in descending path order.
  */
-public class MyAlbumActivity extends l {
+public class MyAlbumActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public AlbumImageAdapter adapter;
     public ImageView emptyView;
@@ -54,8 +54,8 @@ public class MyAlbumActivity extends l {
         this.emptyView = (ImageView) findViewById(R.id.empty_view);
         this.backButton = (ImageView) findViewById(R.id.back);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        recyclerView.setItemAnimator(new g());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,9 @@ public class MyAlbumActivity extends l {
         }
     }
 
-    public class AlbumImageAdapter extends RecyclerView.f {
+    public class AlbumImageAdapter extends RecyclerView.Adapter {
         public Context context;
+        public MyAlbumActivity activity = MyAlbumActivity.this;
         /**
          * This is the shared ImageFiles.images list itself, not a copy, so clearing or rescanning
          * it elsewhere changes what this adapter shows.
@@ -106,12 +107,12 @@ public class MyAlbumActivity extends l {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Item count is the number of paths.
             return this.paths.size();
         }
 
-        public class AlbumImageViewHolder extends RecyclerView.c0 {
+        public class AlbumImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView photo;
             public RelativeLayout lastLayout;
             public TextView nameText;
@@ -127,13 +128,13 @@ public class MyAlbumActivity extends l {
 
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_image_creation, parent, false);
             return new AlbumImageViewHolder(itemView);
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AlbumImageViewHolder myHolder = (AlbumImageViewHolder) holder;
             // decodeFile returns null for a file it cannot read, which leaves the row's image
             // empty.
@@ -141,7 +142,7 @@ public class MyAlbumActivity extends l {
             myHolder.photo.setImageBitmap(myBitmap);
             myHolder.nameText.setText(new File(this.paths.get(position)).getName());
             // Both listeners get the bound position, which indexes the sorted list.
-            myHolder.a_5.setOnClickListener(new OpenFullScreenClickListener(this, position));
+            myHolder.itemView.setOnClickListener(new OpenFullScreenClickListener(this, position));
             myHolder.lastLayout.setOnClickListener(new ImageMenuClickListener(this, position));
         }
     }

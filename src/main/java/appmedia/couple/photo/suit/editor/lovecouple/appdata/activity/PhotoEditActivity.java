@@ -1,8 +1,8 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.k;
-import a.b.k.l;
-import a.q.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,13 +55,25 @@ import appmedia.couple.photo.suit.editor.lovecouple.R;
 import appmedia.couple.photo.suit.editor.lovecouple.appdata.newstickerview.StickerView;
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.SplashActivity;
 
-import c.c.a.e;
-import c.c.a.g;
-import c.c.a.h;
-import c.c.a.j.c_2;
-import c.f.a.c.c.d;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.Utils;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorWheelRendererBuilder;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
-import common.storage.ImagePathHolder;
+import editor.base.core.common.shared.lib.data.storage.ImagePathHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +89,7 @@ import java.util.List;
  * stickers and text stickers inside mainFrame. It then saves mainFrame as one JPEG. IndexListener
  * receives the chosen background index, and ValueListener receives the chosen font index.
  */
-public class PhotoEditActivity extends l implements IndexListener, ValueListener, View.OnClickListener {
+public class PhotoEditActivity extends AppCompatActivity implements IndexListener, ValueListener, View.OnClickListener {
     public ImageView backButton;
     public ImageView doneButton;
     public ImageView bgImage;
@@ -93,7 +104,7 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
     public RecyclerView effectList;
     public TextSticker textSticker;
     public StickerView stickerView;
-    public List<c.f.a.d.a_2> effectItems;
+    public List<ThumbnailItem> effectItems;
     public FrameLayout mainFrame;
     public ImageView frameImage;
     public EditText textInput;
@@ -142,7 +153,7 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
         File imageFile = new File(folder, fileName);
         imageFile.renameTo(imageFile);
         String outPath = "file://" + storageDir.getAbsolutePath() + "/" + "Couple Photo Suit" + "/" + fileName;
-        ImagePathHolder.savedImagePath = storageDir.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
+        ImagePathHolder.imagePath = storageDir.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
         try {
             fileOutputStream = new FileOutputStream(imageFile);
             savedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -155,8 +166,8 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
             e.printStackTrace();
         }
         // The two source photos are released before leaving for the share screen.
-        SuitActivity.firstPhoto = null;
-        SuitActivity.secondPhoto = null;
+        SuitActivity.manBitmap = null;
+        SuitActivity.girlBitmap = null;
         Intent intent1 = new Intent(this, ShareActivity.class);
         startActivity(intent1);
         SplashActivity.onImageSaved();
@@ -164,100 +175,103 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
 
     // Builds and shows the color picker dialog
     public final void showColorPicker() {
-        c_2 builder = new c_2(this);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         int initialColor = pickerColor;
         // Seeds the picker with the last chosen colour. It starts as white.
-        builder.n[0] = initialColor;
-        c.c.a.k.c_2 renderer = y.a(c.c.a.c_2.c_3.CIRCLE);
-        builder.c_4.setRenderer(renderer);
-        builder.c_4.setDensity(12);
-        e colorChangedListener = new e() {
-            public void a(int color) {}
+        builder.initialColor[0] = initialColor;
+        ColorWheelRenderer renderer = ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.CIRCLE);
+        builder.colorPickerView.setRenderer(renderer);
+        builder.colorPickerView.setDensity(12);
+        OnColorChangedListener colorChangedListener = new OnColorChangedListener() {
+            public void onColorChanged(int color) {}
         };
-        builder.c_4.a(colorChangedListener);
-        c.c.a.j.a_2 selectedListener = new c.c.a.j.a_2() {};
-        k.a_2 dialogBuilder = builder.a;
-        c.c.a.j.b_2 positiveListener = new c.c.a.j.b_2(builder, selectedListener);
-        AlertController.b_2 positiveParams = dialogBuilder.a_5;
-        positiveParams.i = "Select";
-        positiveParams.k = positiveListener;
+        builder.colorPickerView.addOnColorChangedListener(colorChangedListener);
+        // The picked colour becomes the text colour, shown at once in the text field.
+        ColorPickerClickListener selectedListener = new ColorPickerClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int color) {
+                pickerColor = color;
+                BackgroundMode.textColor = color;
+                textInput.setTextColor(color);
+            }
+        };
+        builder.setPositiveButton("Select", selectedListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
         };
-        AlertController.b_2 negativeParams = builder.a.a_5;
-        negativeParams.l = "cancel";
-        negativeParams.n = cancelListener;
+        builder.setNegativeButton("cancel", cancelListener);
         // Forces the edit-text branch below to run for this dialog.
-        builder.j = true;
+        builder.isColorEditEnabled = true;
         int color = getResources().getColor(R.color.colorPrimary);
-        builder.c_4.setColorEditTextColor(color);
-        Context context = builder.a.b();
-        c.c.a.c_2 pickerView = builder.c_4;
-        Integer[] initialColors = builder.n;
-        pickerView.a(initialColors, builder.b(initialColors).intValue());
-        if (builder.h) {
+        builder.colorPickerView.setColorEditTextColor(color);
+        Context context = builder.builder.getContext();
+        ColorPickerView pickerView = builder.colorPickerView;
+        Integer[] initialColors = builder.initialColor;
+        pickerView.setInitialColors(initialColors, builder.getStartOffset(initialColors).intValue());
+        if (builder.isLightnessSliderEnabled) {
             // -1 is MATCH_PARENT for the width.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-                    c_2.a(context, c.c.a.f.default_slider_height));
-            builder.d = new c.c.a.l.c_2(context);
-            builder.d.setLayoutParams(params);
-            builder.b.addView(builder.d);
-            builder.c_4.setLightnessSlider(builder.d);
-            builder.d.setColor(builder.a(builder.n));
+                    ColorPickerDialogBuilder.getDimensionAsPx(context, ColorPickerDialogBuilder.DEFAULT_SLIDER_HEIGHT));
+            builder.lightnessSlider = new LightnessSlider(context);
+            builder.lightnessSlider.setLayoutParams(params);
+            builder.pickerContainer.addView(builder.lightnessSlider);
+            builder.colorPickerView.setLightnessSlider(builder.lightnessSlider);
+            builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColor));
         }
-        if (builder.i) {
+        if (builder.isAlphaSliderEnabled) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-                    c_2.a(context, c.c.a.f.default_slider_height));
-            builder.e = new c.c.a.l.b_2(context);
-            builder.e.setLayoutParams(params);
-            builder.b.addView(builder.e);
-            builder.c_4.setAlphaSlider(builder.e);
-            builder.e.setColor(builder.a(builder.n));
+                    ColorPickerDialogBuilder.getDimensionAsPx(context, ColorPickerDialogBuilder.DEFAULT_SLIDER_HEIGHT));
+            builder.alphaSlider = new AlphaSlider(context);
+            builder.alphaSlider.setLayoutParams(params);
+            builder.pickerContainer.addView(builder.alphaSlider);
+            builder.colorPickerView.setAlphaSlider(builder.alphaSlider);
+            builder.alphaSlider.setColor(builder.getStartColor(builder.initialColor));
         }
-        if (builder.j) {
+        if (builder.isColorEditEnabled) {
             // -2 is WRAP_CONTENT in both directions.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-            builder.f_2 = (EditText) View.inflate(context, h.picker_edit, null);
-            builder.f_2.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-            builder.f_2.setSingleLine();
+            builder.colorEdit = new EditText(context);
+            builder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+            builder.colorEdit.setSingleLine();
             // 8 is View.GONE. The field is added to the layout but starts hidden.
-            builder.f_2.setVisibility(8);
-            int maxLength = builder.i ? 9 : 7;
+            builder.colorEdit.setVisibility(8);
+            int maxLength = builder.isAlphaSliderEnabled ? 9 : 7;
             // setFilters replaces the whole array set above, so this length filter is the one left
-            // in effect. The limit is 9 when builder.i is set and 7 otherwise.
-            builder.f_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-            builder.b.addView(builder.f_2, params);
-            builder.f_2.setText(y.a(builder.a(builder.n), builder.i));
-            builder.c_4.setColorEdit(builder.f_2);
+            // in effect. The limit is 9 when the alpha slider is enabled and 7 otherwise.
+            builder.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+            builder.pickerContainer.addView(builder.colorEdit, params);
+            builder.colorEdit.setText(Utils.getHexString(builder.getStartColor(builder.initialColor), builder.isAlphaSliderEnabled));
+            builder.colorPickerView.setColorEdit(builder.colorEdit);
         }
-        if (builder.k) {
-            builder.g = (LinearLayout) View.inflate(context, h.color_preview, null);
-            builder.g.setVisibility(8);
-            builder.b.addView(builder.g);
-            if (builder.n.length != 0) {
+        if (builder.isPreviewEnabled) {
+            builder.colorPreview = new LinearLayout(context);
+            builder.colorPreview.setVisibility(8);
+            builder.pickerContainer.addView(builder.colorPreview);
+            if (builder.initialColor.length != 0) {
                 int index = 0;
                 while (true) {
-                    Integer[] colors = builder.n;
-                    // Stops at the end of the array, at builder.l entries, or at the first null
+                    Integer[] colors = builder.initialColor;
+                    // Stops at the end of the array, at pickerCount entries, or at the first null
                     // slot, whichever comes first.
-                    if (index >= colors.length || index >= builder.l || colors[index] == null) {
+                    if (index >= colors.length || index >= builder.pickerCount || colors[index] == null) {
                         break;
                     }
-                    LinearLayout selectorLayout = (LinearLayout) View.inflate(context, h.color_selector, null);
-                    ((ImageView) selectorLayout.findViewById(g.image_preview))
-                            .setImageDrawable(new ColorDrawable(builder.n[index].intValue()));
-                    builder.g.addView(selectorLayout);
+                    LinearLayout selectorLayout = new LinearLayout(context);
+                    selectorLayout.addView(new ImageView(context));
+                    ((ImageView) selectorLayout.getChildAt(0))
+                            .setImageDrawable(new ColorDrawable(builder.initialColor[index].intValue()));
+                    builder.colorPreview.addView(selectorLayout);
                     index++;
                 }
             } else {
-                ((ImageView) View.inflate(context, h.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                new ImageView(context).setImageDrawable(new ColorDrawable(-1));
             }
             // 0 is View.VISIBLE.
-            builder.g.setVisibility(0);
-            builder.c_4.a(builder.g, builder.b(builder.n));
+            builder.colorPreview.setVisibility(0);
+            builder.colorPickerView.setColorPreview(builder.colorPreview, builder.getStartOffset(builder.initialColor));
         }
-        builder.a.a().show();
+        builder.builder.create().show();
     }
 
     /**
@@ -284,7 +298,7 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
     public void onBackPressed() {
 
         ImageSessionCache.clear();
-        EraserCoupleActivity.resultBitmap = null;
+        EraserCoupleActivity.erasedBitmap = null;
 
     }
 
@@ -353,7 +367,7 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
         bgDrawableIds.add(R.drawable.bg_17);
         bgDrawableIds.add(R.drawable.bg_18);
         bgList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-        bgList.setItemAnimator(new a.o.c.g());
+        bgList.setItemAnimator(new DefaultItemAnimator());
         bgAdapter = new BackgroundAdapter(this, bgDrawableIds, this);
         bgList.setAdapter(bgAdapter);
         bgImageIds = new ArrayList<>();
@@ -385,265 +399,265 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
         final Bitmap thumbBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gallryimg), 150, 180, false);
         final Bitmap noneThumbBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gallryimgnone), 150, 180, false);
         if (thumbBitmap != null) {
-            c.f.a.d.b_2.a();
+            ThumbnailsManager.clearThumbs();
             effectItems = new ArrayList<>();
             effectItems.clear();
-            c.f.a.d.a_2 galleryEffectItem = new c.f.a.d.a_2();
+            ThumbnailItem galleryEffectItem = new ThumbnailItem();
             // The first effect item uses the "none" thumbnail and gets no filter assigned here. It
             // stays at position 0 of the effect list.
-            galleryEffectItem.a = noneThumbBitmap;
-            c.f.a.d.b_2.a.add(galleryEffectItem);
+            galleryEffectItem.image = noneThumbBitmap;
+            ThumbnailsManager.filterThumbs.add(galleryEffectItem);
             List filters = new ArrayList();
             // Every point array in this method starts at (0, 0), ends at (255, 255) and has
             // ascending first values. Keep that shape when tuning a filter.
-            c.f.a.b.a_2[] struckRgbPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(80.0f, 43.0f),
-                    new c.f.a.b.a_2(149.0f, 102.0f),
-                    new c.f.a.b.a_2(201.0f, 173.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] struckRgbPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(80.0f, 43.0f),
+                    new Point(149.0f, 102.0f),
+                    new Point(201.0f, 173.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] struckRedPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(125.0f, 147.0f),
-                    new c.f.a.b.a_2(177.0f, 199.0f),
-                    new c.f.a.b.a_2(213.0f, 228.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] struckRedPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(125.0f, 147.0f),
+                    new Point(177.0f, 199.0f),
+                    new Point(213.0f, 228.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] struckGreenPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(57.0f, 76.0f),
-                    new c.f.a.b.a_2(103.0f, 130.0f),
-                    new c.f.a.b.a_2(167.0f, 192.0f),
-                    new c.f.a.b.a_2(211.0f, 229.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] struckGreenPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(57.0f, 76.0f),
+                    new Point(103.0f, 130.0f),
+                    new Point(167.0f, 192.0f),
+                    new Point(211.0f, 229.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] struckBluePoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(38.0f, 62.0f),
-                    new c.f.a.b.a_2(75.0f, 112.0f),
-                    new c.f.a.b.a_2(116.0f, 158.0f),
-                    new c.f.a.b.a_2(171.0f, 204.0f),
-                    new c.f.a.b.a_2(212.0f, 233.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] struckBluePoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(38.0f, 62.0f),
+                    new Point(75.0f, 112.0f),
+                    new Point(116.0f, 158.0f),
+                    new Point(171.0f, 204.0f),
+                    new Point(212.0f, 233.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.c.a_2 struckFilter = new c.f.a.c.a_2();
+            Filter struckFilter = new Filter();
             getString(R.string.struck);
 
-            d curveEffect = new d(struckRgbPoints, struckRedPoints, struckGreenPoints, struckBluePoints);
-            struckFilter.a.add(curveEffect);
+            ToneCurveSubFilter curveEffect = new ToneCurveSubFilter(struckRgbPoints, struckRedPoints, struckGreenPoints, struckBluePoints);
+            struckFilter.subFilters.add(curveEffect);
             // The order of filters.add calls is the order of items after the first one in the
             // effect list.
             filters.add(struckFilter);
 
-            c.f.a.b.a_2[] clarendonRedPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(56.0f, 68.0f),
-                    new c.f.a.b.a_2(196.0f, 206.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] clarendonRedPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(56.0f, 68.0f),
+                    new Point(196.0f, 206.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] clarendonGreenPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(46.0f, 77.0f),
-                    new c.f.a.b.a_2(160.0f, 200.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] clarendonGreenPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(46.0f, 77.0f),
+                    new Point(160.0f, 200.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] clarendonBluePoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(33.0f, 86.0f),
-                    new c.f.a.b.a_2(126.0f, 220.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] clarendonBluePoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(33.0f, 86.0f),
+                    new Point(126.0f, 220.0f),
+                    new Point(255.0f, 255.0f)
             };
             String clarendonName = getString(R.string.clarendon);
-            c.f.a.c.a_2 clarendonFilter = new c.f.a.c.a_2(clarendonName);
-            c.f.a.c.c.b_2 saturationSubfilter = new c.f.a.c.c.b_2(1.5f);
-            clarendonFilter.a.add(saturationSubfilter);
-            c.f.a.c.c.a_2 contrastSubfilter = new c.f.a.c.c.a_2(-10);
-            clarendonFilter.a.add(contrastSubfilter);
+            Filter clarendonFilter = new Filter(clarendonName);
+            ContrastSubFilter contrastSubfilter = new ContrastSubFilter(1.5f);
+            clarendonFilter.subFilters.add(contrastSubfilter);
+            BrightnessSubFilter brightnessSubfilter = new BrightnessSubFilter(-10);
+            clarendonFilter.subFilters.add(brightnessSubfilter);
 
-            d curveEffect2 = new d(null, clarendonRedPoints, clarendonGreenPoints, clarendonBluePoints);
-            clarendonFilter.a.add(curveEffect2);
+            ToneCurveSubFilter curveEffect2 = new ToneCurveSubFilter(null, clarendonRedPoints, clarendonGreenPoints, clarendonBluePoints);
+            clarendonFilter.subFilters.add(curveEffect2);
             filters.add(clarendonFilter);
 
             String marsName = getString(R.string.mars);
-            c.f.a.c.a_2 marsFilter = new c.f.a.c.a_2(marsName);
-            c.f.a.c.c.b_2 saturationSubfilter2 = new c.f.a.c.c.b_2(1.5f);
-            marsFilter.a.add(saturationSubfilter2);
-            c.f.a.c.c.a_2 contrastSubfilter2 = new c.f.a.c.c.a_2(10);
-            marsFilter.a.add(contrastSubfilter2);
+            Filter marsFilter = new Filter(marsName);
+            ContrastSubFilter contrastSubfilter2 = new ContrastSubFilter(1.5f);
+            marsFilter.subFilters.add(contrastSubfilter2);
+            BrightnessSubFilter brightnessSubfilter2 = new BrightnessSubFilter(10);
+            marsFilter.subFilters.add(brightnessSubfilter2);
             filters.add(marsFilter);
 
-            c.f.a.b.a_2[] amazonBluePoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(11.0f, 40.0f),
-                    new c.f.a.b.a_2(36.0f, 99.0f),
-                    new c.f.a.b.a_2(86.0f, 151.0f),
-                    new c.f.a.b.a_2(167.0f, 209.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] amazonBluePoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(11.0f, 40.0f),
+                    new Point(36.0f, 99.0f),
+                    new Point(86.0f, 151.0f),
+                    new Point(167.0f, 209.0f),
+                    new Point(255.0f, 255.0f)
             };
             String amazonName = getString(R.string.amazon);
-            c.f.a.c.a_2 amazonFilter = new c.f.a.c.a_2(amazonName);
-            c.f.a.c.c.b_2 saturationSubfilter3 = new c.f.a.c.c.b_2(1.2f);
-            amazonFilter.a.add(saturationSubfilter3);
-            d curveEffect3 = new d(null, null, null, amazonBluePoints);
-            amazonFilter.a.add(curveEffect3);
+            Filter amazonFilter = new Filter(amazonName);
+            ContrastSubFilter contrastSubfilter3 = new ContrastSubFilter(1.2f);
+            amazonFilter.subFilters.add(contrastSubfilter3);
+            ToneCurveSubFilter curveEffect3 = new ToneCurveSubFilter(null, null, null, amazonBluePoints);
+            amazonFilter.subFilters.add(curveEffect3);
             filters.add(amazonFilter);
 
-            c.f.a.b.a_2[] starlitRgbPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(34.0f, 6.0f),
-                    new c.f.a.b.a_2(69.0f, 23.0f),
-                    new c.f.a.b.a_2(100.0f, 58.0f),
-                    new c.f.a.b.a_2(150.0f, 154.0f),
-                    new c.f.a.b.a_2(176.0f, 196.0f),
-                    new c.f.a.b.a_2(207.0f, 233.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] starlitRgbPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(34.0f, 6.0f),
+                    new Point(69.0f, 23.0f),
+                    new Point(100.0f, 58.0f),
+                    new Point(150.0f, 154.0f),
+                    new Point(176.0f, 196.0f),
+                    new Point(207.0f, 233.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.c.a_2 starlitFilter = new c.f.a.c.a_2();
+            Filter starlitFilter = new Filter();
             getString(R.string.starlit);
-            d curveEffect4 = new d(starlitRgbPoints, null, null, null);
-            starlitFilter.a.add(curveEffect4);
+            ToneCurveSubFilter curveEffect4 = new ToneCurveSubFilter(starlitRgbPoints, null, null, null);
+            starlitFilter.subFilters.add(curveEffect4);
             filters.add(starlitFilter);
 
-            c.f.a.b.a_2[] whisperRgbPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(174.0f, 109.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] whisperRgbPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(174.0f, 109.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] whisperRedPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(70.0f, 114.0f),
-                    new c.f.a.b.a_2(157.0f, 145.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] whisperRedPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(70.0f, 114.0f),
+                    new Point(157.0f, 145.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] whisperGreenPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(109.0f, 138.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] whisperGreenPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(109.0f, 138.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.b.a_2[] whisperBluePoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(113.0f, 152.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] whisperBluePoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(113.0f, 152.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.c.a_2 whisperFilter = new c.f.a.c.a_2();
+            Filter whisperFilter = new Filter();
             getString(R.string.whisper);
-            c.f.a.c.c.b_2 saturationSubfilter4 = new c.f.a.c.c.b_2(1.5f);
-            whisperFilter.a.add(saturationSubfilter4);
-            d curveEffect5 = new d(whisperRgbPoints, whisperRedPoints, whisperGreenPoints, whisperBluePoints);
-            whisperFilter.a.add(curveEffect5);
+            ContrastSubFilter contrastSubfilter4 = new ContrastSubFilter(1.5f);
+            whisperFilter.subFilters.add(contrastSubfilter4);
+            ToneCurveSubFilter curveEffect5 = new ToneCurveSubFilter(whisperRgbPoints, whisperRedPoints, whisperGreenPoints, whisperBluePoints);
+            whisperFilter.subFilters.add(curveEffect5);
             filters.add(whisperFilter);
 
-            c.f.a.b.a_2[] limeBluePoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(165.0f, 114.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] limeBluePoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(165.0f, 114.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.c.a_2 limeFilter = new c.f.a.c.a_2();
+            Filter limeFilter = new Filter();
             getString(R.string.lime);
-            d curveEffect6 = new d(null, null, null, limeBluePoints);
-            limeFilter.a.add(curveEffect6);
+            ToneCurveSubFilter curveEffect6 = new ToneCurveSubFilter(null, null, null, limeBluePoints);
+            limeFilter.subFilters.add(curveEffect6);
             filters.add(limeFilter);
 
-            c.f.a.b.a_2[] bluemessRedPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(86.0f, 34.0f),
-                    new c.f.a.b.a_2(117.0f, 41.0f),
-                    new c.f.a.b.a_2(146.0f, 80.0f),
-                    new c.f.a.b.a_2(170.0f, 151.0f),
-                    new c.f.a.b.a_2(200.0f, 214.0f),
-                    new c.f.a.b.a_2(225.0f, 242.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] bluemessRedPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(86.0f, 34.0f),
+                    new Point(117.0f, 41.0f),
+                    new Point(146.0f, 80.0f),
+                    new Point(170.0f, 151.0f),
+                    new Point(200.0f, 214.0f),
+                    new Point(225.0f, 242.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.c.a_2 bluemessFilter = new c.f.a.c.a_2();
+            Filter bluemessFilter = new Filter();
             getString(R.string.bluemess);
-            d curveEffect7 = new d(null, bluemessRedPoints, null, null);
-            bluemessFilter.a.add(curveEffect7);
-            c.f.a.c.c.a_2 contrastSubfilter3 = new c.f.a.c.c.a_2(30);
-            bluemessFilter.a.add(contrastSubfilter3);
-            c.f.a.c.c.b_2 saturationSubfilter5 = new c.f.a.c.c.b_2(1.0f);
-            bluemessFilter.a.add(saturationSubfilter5);
+            ToneCurveSubFilter curveEffect7 = new ToneCurveSubFilter(null, bluemessRedPoints, null, null);
+            bluemessFilter.subFilters.add(curveEffect7);
+            BrightnessSubFilter brightnessSubfilter3 = new BrightnessSubFilter(30);
+            bluemessFilter.subFilters.add(brightnessSubfilter3);
+            ContrastSubFilter contrastSubfilter5 = new ContrastSubFilter(1.0f);
+            bluemessFilter.subFilters.add(contrastSubfilter5);
             filters.add(bluemessFilter);
 
             String adeleName = getString(R.string.adele);
-            c.f.a.c.a_2 adeleFilter = new c.f.a.c.a_2(adeleName);
-            c.f.a.c.c.c_2 whiteBalanceSubfilter = new c.f.a.c.c.c_2(-100.0f);
-            adeleFilter.a.add(whiteBalanceSubfilter);
+            Filter adeleFilter = new Filter(adeleName);
+            SaturationSubfilter saturationSubfilter = new SaturationSubfilter(-100.0f);
+            adeleFilter.subFilters.add(saturationSubfilter);
             filters.add(adeleFilter);
 
 
             String cruzName = getString(R.string.cruz);
-            c.f.a.c.a_2 cruzFilter = new c.f.a.c.a_2(cruzName);
-            c.f.a.c.c.c_2 whiteBalanceSubfilter2 = new c.f.a.c.c.c_2(-100.0f);
-            cruzFilter.a.add(whiteBalanceSubfilter2);
-            c.f.a.c.c.b_2 saturationSubfilter6 = new c.f.a.c.c.b_2(1.3f);
-            cruzFilter.a.add(saturationSubfilter6);
-            c.f.a.c.c.a_2 contrastSubfilter4 = new c.f.a.c.c.a_2(20);
-            cruzFilter.a.add(contrastSubfilter4);
+            Filter cruzFilter = new Filter(cruzName);
+            SaturationSubfilter saturationSubfilter2 = new SaturationSubfilter(-100.0f);
+            cruzFilter.subFilters.add(saturationSubfilter2);
+            ContrastSubFilter contrastSubfilter6 = new ContrastSubFilter(1.3f);
+            cruzFilter.subFilters.add(contrastSubfilter6);
+            BrightnessSubFilter brightnessSubfilter4 = new BrightnessSubFilter(20);
+            cruzFilter.subFilters.add(brightnessSubfilter4);
             filters.add(cruzFilter);
 
             String metropolisName = getString(R.string.metropolis);
-            c.f.a.c.a_2 metropolisFilter = new c.f.a.c.a_2(metropolisName);
-            c.f.a.c.c.c_2 whiteBalanceSubfilter3 = new c.f.a.c.c.c_2(-1.0f);
-            metropolisFilter.a.add(whiteBalanceSubfilter3);
-            c.f.a.c.c.b_2 saturationSubfilter7 = new c.f.a.c.c.b_2(1.7f);
-            metropolisFilter.a.add(saturationSubfilter7);
-            c.f.a.c.c.a_2 contrastSubfilter5 = new c.f.a.c.c.a_2(70);
-            metropolisFilter.a.add(contrastSubfilter5);
+            Filter metropolisFilter = new Filter(metropolisName);
+            SaturationSubfilter saturationSubfilter3 = new SaturationSubfilter(-1.0f);
+            metropolisFilter.subFilters.add(saturationSubfilter3);
+            ContrastSubFilter contrastSubfilter7 = new ContrastSubFilter(1.7f);
+            metropolisFilter.subFilters.add(contrastSubfilter7);
+            BrightnessSubFilter brightnessSubfilter5 = new BrightnessSubFilter(70);
+            metropolisFilter.subFilters.add(brightnessSubfilter5);
             filters.add(metropolisFilter);
 
             String audreyName = getString(R.string.audrey);
-            c.f.a.c.a_2 audreyFilter = new c.f.a.c.a_2(audreyName);
+            Filter audreyFilter = new Filter(audreyName);
 
-            c.f.a.b.a_2[] audreyRedPoints = new c.f.a.b.a_2[]{
-                    new c.f.a.b.a_2(0.0f, 0.0f),
-                    new c.f.a.b.a_2(124.0f, 138.0f),
-                    new c.f.a.b.a_2(255.0f, 255.0f)
+            Point[] audreyRedPoints = new Point[]{
+                    new Point(0.0f, 0.0f),
+                    new Point(124.0f, 138.0f),
+                    new Point(255.0f, 255.0f)
             };
-            c.f.a.c.c.c_2 whiteBalanceSubfilter4 = new c.f.a.c.c.c_2(-100.0f);
-            audreyFilter.a.add(whiteBalanceSubfilter4);
-            c.f.a.c.c.b_2 saturationSubfilter8 = new c.f.a.c.c.b_2(1.3f);
-            audreyFilter.a.add(saturationSubfilter8);
-            c.f.a.c.c.a_2 contrastSubfilter6 = new c.f.a.c.c.a_2(20);
-            audreyFilter.a.add(contrastSubfilter6);
-            d curveEffect8 = new d(null, audreyRedPoints, null, null);
-            audreyFilter.a.add(curveEffect8);
+            SaturationSubfilter saturationSubfilter4 = new SaturationSubfilter(-100.0f);
+            audreyFilter.subFilters.add(saturationSubfilter4);
+            ContrastSubFilter contrastSubfilter8 = new ContrastSubFilter(1.3f);
+            audreyFilter.subFilters.add(contrastSubfilter8);
+            BrightnessSubFilter brightnessSubfilter6 = new BrightnessSubFilter(20);
+            audreyFilter.subFilters.add(brightnessSubfilter6);
+            ToneCurveSubFilter curveEffect8 = new ToneCurveSubFilter(null, audreyRedPoints, null, null);
+            audreyFilter.subFilters.add(curveEffect8);
             filters.add(audreyFilter);
 
             // Adds one item per filter, 12 in all, after the "none" item. All of them start from
             // the same thumbBitmap.
             Iterator it = filters.iterator();
             while (it.hasNext()) {
-                c.f.a.d.a_2 galleryEffectItem2 = new c.f.a.d.a_2();
-                galleryEffectItem2.a = thumbBitmap;
-                galleryEffectItem2.b = (c.f.a.c.a_2) it.next();
-                c.f.a.d.b_2.a.add(galleryEffectItem2);
+                ThumbnailItem galleryEffectItem2 = new ThumbnailItem();
+                galleryEffectItem2.image = thumbBitmap;
+                galleryEffectItem2.filter = (Filter) it.next();
+                ThumbnailsManager.filterThumbs.add(galleryEffectItem2);
             }
-            List<c.f.a.d.a_2> effectItemList = effectItems;
+            List<ThumbnailItem> effectItemList = effectItems;
 
-            Iterator thumbnailIterator = c.f.a.d.b_2.a.iterator();
+            Iterator thumbnailIterator = ThumbnailsManager.filterThumbs.iterator();
             while (thumbnailIterator.hasNext()) {
-                c.f.a.d.a_2 thumbnailItem = (c.f.a.d.a_2) thumbnailIterator.next();
-                float dimension = getResources().getDimension(c.f.a.a_2.thumbnail_size);
+                ThumbnailItem thumbnailItem = (ThumbnailItem) thumbnailIterator.next();
+                float dimension = getResources().getDimension(R.dimen.thumbnail_size);
                 // Changes the aspect ratio. For example, 150x180 becomes dimension x dimension.
                 // createScaledBitmap returns a new bitmap here because the source is not square,
                 // so the shared thumbBitmap is not modified.
-                thumbnailItem.a = Bitmap.createScaledBitmap(thumbnailItem.a, (int) dimension, (int) dimension, false);
-                thumbnailItem.a = thumbnailItem.b.a(thumbnailItem.a);
-                c.f.a.d.b_2.b.add(thumbnailItem);
+                thumbnailItem.image = Bitmap.createScaledBitmap(thumbnailItem.image, (int) dimension, (int) dimension, false);
+                thumbnailItem.image = thumbnailItem.filter.apply(thumbnailItem.image);
+                ThumbnailsManager.processedThumbs.add(thumbnailItem);
             }
-            // effectItems ends up in the same order as c.f.a.d.b_2.a: the "none" item first, then
-            // the filters.
-            effectItemList.addAll(c.f.a.d.b_2.b);
+            // effectItems ends up in the same order as ThumbnailsManager.filterThumbs: the "none"
+            // item first, then the filters.
+            effectItemList.addAll(ThumbnailsManager.processedThumbs);
 
             effectList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-            effectList.setItemAnimator(new a.o.c.g());
+            effectList.setItemAnimator(new DefaultItemAnimator());
             effectAdapter = new EffectAdapter(PhotoEditActivity.this, effectItems, new EraserResultCallback(this));
             effectList.setAdapter(effectAdapter);
 
         }
-        // A null resultBitmap leaves the frame image empty. onBackPressed sets it to null.
-        frameImage.setImageBitmap(EraserCoupleActivity.resultBitmap);
+        // A null erasedBitmap leaves the frame image empty. onBackPressed sets it to null.
+        frameImage.setImageBitmap(EraserCoupleActivity.erasedBitmap);
         frameImage.setOnTouchListener(new DragTouchListener());
         frameImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -687,7 +701,7 @@ public class PhotoEditActivity extends l implements IndexListener, ValueListener
 
         textSticker = new TextSticker(PhotoEditActivity.this);
         TextSticker backgroundSticker = textSticker;
-        backgroundSticker.drawable = a.h.e.a_2.b(getApplicationContext(), R.drawable.sticker_transparent_background);
+        backgroundSticker.drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
         backgroundSticker.realBounds.set(0, 0, backgroundSticker.getWidth(), backgroundSticker.getHeight());
         backgroundSticker.textRect.set(0, 0, backgroundSticker.getWidth(), backgroundSticker.getHeight());
         textSticker.text = BackgroundMode.text;

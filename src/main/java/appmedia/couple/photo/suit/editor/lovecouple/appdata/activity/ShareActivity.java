@@ -1,6 +1,6 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import java.io.File;
  * Last screen after editing. It previews the edited picture and sends the file at
  * ImagePathHolder.imagePath to other apps. The home button and back both return to FirstActivity.
  */
-public class ShareActivity extends l implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView creationButton;
 
@@ -167,7 +167,7 @@ public class ShareActivity extends l implements View.OnClickListener {
                 // new File throws NullPointerException while ImagePathHolder.imagePath is null, so
                 // a path must be stored before any share button here is used. All four cases use
                 // the same authority string.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(getApplicationContext(), "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath)));
                 startActivity(Intent.createChooser(intent, "Share Image using"));
 
                 break;
@@ -176,7 +176,7 @@ public class ShareActivity extends l implements View.OnClickListener {
             case R.id.ivFacebook:
 
                 // imageUri is built on every API level but only sent from API 24 upward.
-                imageUri = FileProvider.a(ShareActivity.this, "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath));
+                imageUri = FileProvider.getUriForFile(ShareActivity.this, "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath));
                 Intent fb = new Intent(Intent.ACTION_SEND);
                 fb.setType("image/*");
                 fb.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + " Created By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
@@ -198,7 +198,7 @@ public class ShareActivity extends l implements View.OnClickListener {
 
             case R.id.ivInsta:
 
-                imageUri = FileProvider.a(ShareActivity.this, "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath));
+                imageUri = FileProvider.getUriForFile(ShareActivity.this, "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath));
                 Intent insta = new Intent(Intent.ACTION_SEND);
                 insta.setType("image/*");
                 insta.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + " Created By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
@@ -219,7 +219,7 @@ public class ShareActivity extends l implements View.OnClickListener {
 
             case R.id.ivWhatsapp:
 
-                imageUri = FileProvider.a(ShareActivity.this, "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath));
+                imageUri = FileProvider.getUriForFile(ShareActivity.this, "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath));
                 Intent whatsapp = new Intent(Intent.ACTION_SEND);
                 whatsapp.setType("image/*");
                 whatsapp.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + " Created By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");

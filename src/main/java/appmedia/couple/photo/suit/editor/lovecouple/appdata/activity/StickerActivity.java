@@ -1,8 +1,8 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.activity;
 
-import a.b.k.l;
-import a.k.a.i;
-import a.k.a.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows the sticker categories as swipeable pages, with one tab per category.
  */
-public class StickerActivity extends l {
+public class StickerActivity extends AppCompatActivity {
 
     public ImageView backButton;
 
@@ -60,7 +60,7 @@ public class StickerActivity extends l {
 
 
     private void setupViewPager(ViewPager viewPager) {
-        StickerActivity.StickerPagerAdapter adapter = new StickerActivity.StickerPagerAdapter(o());
+        StickerActivity.StickerPagerAdapter adapter = new StickerActivity.StickerPagerAdapter(getSupportFragmentManager());
 
         // One sticker page per category; the fragment reads its category index from "array"
         for (int index = 0; index < 6; index++) {
@@ -70,7 +70,7 @@ public class StickerActivity extends l {
             Bundle bundle = new Bundle();
             // The index equals the tab position, so index 2 gives the "Crown" page.
             bundle.putInt("array", index);
-            fragment.c(bundle);
+            fragment.setArguments(bundle);
 
             // The loop bound 6 must equal categoryNames.length. A larger bound throws
             // ArrayIndexOutOfBoundsException here, and a smaller one drops categories.
@@ -83,7 +83,7 @@ public class StickerActivity extends l {
 
 
     public class StickerPagerAdapter
-            extends p {
+            extends FragmentPagerAdapter {
         /**
          * addFrag appends to both lists together, keeping entry i of fragments aligned with entry
          * i of titles.
@@ -91,7 +91,7 @@ public class StickerActivity extends l {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public StickerPagerAdapter(i fm) {
+        public StickerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -101,12 +101,17 @@ public class StickerActivity extends l {
         }
 
         @Override
-        public int a() {
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // position must be below titles.size(), otherwise get throws
             // IndexOutOfBoundsException.
             return (CharSequence) this.titles.get(position);

@@ -27,7 +27,7 @@ import appmedia.couple.photo.suit.editor.lovecouple.R;
 import app.adapter.SuitAdapter;
 import app.eraser.view.BackgroundMode;
 import app.listener.PositionListener;
-import appmedia.couple.photo.suit.editor.lovecouple.appdata.touch.DragTouchListener;
+import app.touch.DragTouchListener;
 
 import java.io.File;
 import java.util.ArrayList;

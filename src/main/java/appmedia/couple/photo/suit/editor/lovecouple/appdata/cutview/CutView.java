@@ -1,6 +1,6 @@
 package appmedia.couple.photo.suit.editor.lovecouple.appdata.cutview;
 
-import a.b.p.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.gesture.DragGestureDetector;
 import app.gesture.MoveGestureDetector;
@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Vector;
 
-public class CutView extends n {
+public class CutView extends AppCompatImageView {
 	// 화면의 디스플레이 메트릭
 	public DisplayMetrics metrics = getResources().getDisplayMetrics();
 	// 잘라내기 경로를 이미지 좌표로 그리는 페인트
@@ -79,7 +79,11 @@ public class CutView extends n {
 	public Bitmap patternBitmap;
 
 	// 그리기 영역을 자르는 기준 비트맵
-	public Bitmap imageBitmap;
+	public Bitmap sourceBitmap;
+	// The cut-out, filled by FreeCropActivity on Done
+	public Bitmap cropBitmap;
+	public Vector<PointF> points = new Vector<>();
+	public boolean isReset;
 
 	public float initialScale = 1;
 	public float minScale = 1;
@@ -161,6 +165,12 @@ public class CutView extends n {
 		super(context, attrs, defStyle);
 		new PointF();
 		init(context);
+	}
+
+	// Called once the image has arrived: from then on one finger traces the outline.
+	public void setup(Context context) {
+		canDraw = true;
+		strokeCanvas = new Canvas(sourceBitmap);
 	}
 
 	public void initCutPaints() {
@@ -388,12 +398,12 @@ public class CutView extends n {
 		super.onDraw(canvas);
 		matrix.getValues(matrixValues);
 		// 그림이 출력되는 부분에 대한 클립
-		if (imageBitmap != null) {
+		if (sourceBitmap != null) {
 			// Clips drawing to the image's on-screen bounds: translation plus bitmap size × scale.
 			// For example, translate 40, width 1000 and scale 0.5 give 40..540.
 			canvas.clipRect(matrixValues[Matrix.MTRANS_X], matrixValues[Matrix.MTRANS_Y],
-					matrixValues[Matrix.MTRANS_X] + imageBitmap.getWidth() * matrixValues[Matrix.MSCALE_X],
-					matrixValues[Matrix.MTRANS_Y] + imageBitmap.getHeight() * matrixValues[Matrix.MSCALE_Y]);
+					matrixValues[Matrix.MTRANS_X] + sourceBitmap.getWidth() * matrixValues[Matrix.MSCALE_X],
+					matrixValues[Matrix.MTRANS_Y] + sourceBitmap.getHeight() * matrixValues[Matrix.MSCALE_Y]);
 
 		}
 
