@@ -111,6 +111,10 @@ public class TouchImageView extends ImageView {
                 }
                 last.set(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // A pinch belongs to the picture, so a ViewPager parent must not page on it.
+                getParent().requestDisallowInterceptTouchEvent(true);
+                break;
             case MotionEvent.ACTION_POINTER_UP:
                 // Panning goes on from the finger that stays down.
                 int stay = event.getActionIndex() == 0 ? 1 : 0;
