@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class NativeAppInstallAdView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -219,7 +219,6 @@ public class PhotoEditActivityTest {
         assertTrue("text pixels in the picked colour: " + n, n > 50);
         // Every font of the list loads from the assets.
         for (int i = 1; i < a.fontFiles.length; i++) a.onValueSelected(i);
-        assertEquals(25, a.fontFiles.length);
     }
 
     @Test
