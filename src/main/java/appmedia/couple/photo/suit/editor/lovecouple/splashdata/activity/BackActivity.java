@@ -22,9 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * Exit screen: the promoted apps and an exit dialog with a native ad. Confirming shows the
  * interstitial and closes the app once it is closed; declining stays.
@@ -42,9 +39,9 @@ public class BackActivity extends AppCompatActivity {
         RecyclerView appList = (RecyclerView) findViewById(R.id.rv_back);
         appList.setLayoutManager(new GridLayoutManager(this, 3));
         appList.setAdapter(new BackListAdapter(this,
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_icons))),
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_links))),
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_titles)))));
+                SplashActivity.promoList(this, R.array.promo_icons),
+                SplashActivity.promoList(this, R.array.promo_links),
+                SplashActivity.promoList(this, R.array.promo_titles)));
 
         final Dialog exitDialog = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -25,9 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * Home screen: start a new suit, open my creations, the promoted apps and a native ad. Back
  * opens the exit screen.
@@ -56,9 +53,9 @@ public class FirstActivity extends AppCompatActivity {
         RecyclerView appList = (RecyclerView) findViewById(R.id.rv_popular);
         appList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         appList.setAdapter(new PopularListAdapter(this,
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_links))),
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_icons))),
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_titles)))));
+                SplashActivity.promoList(this, R.array.promo_links),
+                SplashActivity.promoList(this, R.array.promo_icons),
+                SplashActivity.promoList(this, R.array.promo_titles)));
 
         new AdLoader.Builder(this, "ca-app-pub-3940256099942544/2247696110")
                 .forAppInstallAd(new FirstNativeAdListener(this))

@@ -1,5 +1,6 @@
 package appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -39,9 +40,9 @@ public class SplashActivity extends AppCompatActivity {
         RecyclerView appList = (RecyclerView) findViewById(R.id.rv_splash);
         appList.setLayoutManager(new GridLayoutManager(this, 3));
         appList.setAdapter(new SplashListAdapter(this,
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_links))),
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_icons))),
-                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.promo_titles)))));
+                promoList(this, R.array.promo_links),
+                promoList(this, R.array.promo_icons),
+                promoList(this, R.array.promo_titles)));
 
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
@@ -49,6 +50,11 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         new Handler().postDelayed(new SplashToFirstTask(this), 3000);
+    }
+
+    // A promoted-apps string array as the list adapters take it.
+    public static ArrayList<String> promoList(Activity activity, int arrayId) {
+        return new ArrayList<>(Arrays.asList(activity.getResources().getStringArray(arrayId)));
     }
 
     // The interstitial was closed: load the next one.
