@@ -1,4 +1,4 @@
-// Stand-in for the body-segmentation web API that FreeCropActivity posts to: an HTTP server on 127.0.0.1 that reads the app's multipart form and answers {"body_image": Base64 PNG of the upload with its near-white pixels made transparent}.
+// Stand-in for the body-segmentation web API that FreeCropActivity posts to: an HTTP server on 127.0.0.1 that reads the app's multipart form and answers {"body_image": Base64 PNG of the upload with its near-white pixels and those near its corners' colour made transparent}.
 package segment;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -62,8 +62,10 @@ public class SegmentServer {
     }
 
     /**
-     * The uploaded image as PNG, its pixels kept except the near-white ones (all channels 230 or
-     * more), which become transparent. Null when the upload is not an image.
+     * The uploaded image as PNG, its pixels kept except the background, which becomes transparent:
+     * the near-white ones (all channels 230 or more) and those whose channels each lie within 48 of
+     * a corner pixel's (the app's JPEG upload is black outside the traced outline). Null when the
+     * upload is not an image.
      */
     public static byte[] cutOut(byte[] image) throws IOException {
         BufferedImage in = ImageIO.read(new ByteArrayInputStream(image));
@@ -71,11 +73,18 @@ public class SegmentServer {
             return null;
         }
         BufferedImage out = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        int right = in.getWidth() - 1, bottom = in.getHeight() - 1;
+        int[] corners = {in.getRGB(0, 0), in.getRGB(right, 0), in.getRGB(0, bottom), in.getRGB(right, bottom)};
         for (int y = 0; y < in.getHeight(); y++) {
             for (int x = 0; x < in.getWidth(); x++) {
                 int rgb = in.getRGB(x, y) & 0xFFFFFF;
-                boolean white = (rgb >> 16) >= 230 && ((rgb >> 8) & 0xFF) >= 230 && (rgb & 0xFF) >= 230;
-                out.setRGB(x, y, white ? 0 : 0xFF000000 | rgb);
+                boolean background = (rgb >> 16) >= 230 && ((rgb >> 8) & 0xFF) >= 230 && (rgb & 0xFF) >= 230;
+                for (int corner : corners) {
+                    background |= Math.abs((rgb >> 16) - ((corner >> 16) & 0xFF)) <= 48
+                            && Math.abs(((rgb >> 8) & 0xFF) - ((corner >> 8) & 0xFF)) <= 48
+                            && Math.abs((rgb & 0xFF) - (corner & 0xFF)) <= 48;
+                }
+                out.setRGB(x, y, background ? 0 : 0xFF000000 | rgb);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();

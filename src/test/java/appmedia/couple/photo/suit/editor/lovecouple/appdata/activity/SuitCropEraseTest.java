@@ -204,9 +204,11 @@ public class SuitCropEraseTest {
         waitFor(crop::isFinishing);
         Bitmap result = BackgroundMode.autoResultBitmap;
         assertEquals(512, result.getWidth());
-        int blue = result.getPixel(300, 250); // the upload is a JPEG: colours come back near, the cut's outside opaque
-        assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 50);
-        assertEquals(255, Color.alpha(result.getPixel(20, 20)));
+        int red = result.getPixel(200, 250), blue = result.getPixel(300, 250); // the upload is a JPEG: colours come back near
+        assertTrue(Color.alpha(red) == 255 && Color.red(red) > 200 && Color.blue(red) < 50);
+        assertTrue(Color.alpha(blue) == 255 && Color.blue(blue) > 200 && Color.red(blue) < 50);
+        assertEquals(0, Color.alpha(result.getPixel(20, 20))); // outside the outline: white in the photo
+        assertEquals(0, Color.alpha(result.getPixel(140, 250))); // outside the outline: red in the photo
         suitController.pause().resume();
         assertSame(result, SuitActivity.girlBitmap);
         assertNull(SuitActivity.manBitmap);
