@@ -28,7 +28,7 @@ public class DragGestureDetector extends BaseGestureDetector {
         switch (actionCode) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                ((DragListenerAdapter) listener).onDragEnd(this);
+                listener.onDragEnd(this);
                 reset();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -37,7 +37,7 @@ public class DragGestureDetector extends BaseGestureDetector {
                 // pressure. For example, down 0.9 and current 0.5 give 0.56, and the move is
                 // skipped.
                 if (currPressure / downPressure > 0.67f) {
-                    ((DragListenerAdapter) listener).onDragMove(this);
+                    listener.onDragMove(this);
                 }
                 break;
         }
@@ -55,7 +55,7 @@ public class DragGestureDetector extends BaseGestureDetector {
                 break;
             // The drag begins on the first move after a down, never on the down itself.
             case MotionEvent.ACTION_MOVE:
-                ((DragListenerAdapter) listener).onDragBegin(this);
+                listener.onDragBegin(this);
                 inProgress = true;
                 break;
         }
@@ -63,20 +63,22 @@ public class DragGestureDetector extends BaseGestureDetector {
 
     @Override
     public void updateEvents(MotionEvent event) {
+        // Delta is measured against the previous event; on the down itself there is none yet,
+        // so the down event stands in. A copy is kept because super recycles prevEvent.
+        final MotionEvent prevMotionEvent = MotionEvent.obtain(prevEvent != null ? prevEvent : downEvent);
         super.updateEvents(event);
-        // Delta is measured against the down event, not the previous move.
-        final MotionEvent prevMotionEvent = downEvent;
 
         // When the pointer count differs from the down event, delta becomes the shared static
         // ZERO, so a finger landing or lifting adds no jump. Delta must therefore never be changed
         // in place.
         currCentroid = computeCentroid(event);
         prevCentroid = computeCentroid(prevMotionEvent);
-        // Delta x/y is same is absolute x/y moved
+        // Delta x/y is the distance moved since the previous event
         delta = prevMotionEvent.getPointerCount() != event.getPointerCount() ? ZERO : new PointF(currCentroid.x
                 - prevCentroid.x, currCentroid.y - prevCentroid.y);
         translation.x += delta.x;
         translation.y += delta.y;
+        prevMotionEvent.recycle();
     }
 
     /**
@@ -94,8 +96,13 @@ public class DragGestureDetector extends BaseGestureDetector {
         return new PointF(avgX / pointerCount, avgY / pointerCount);
     }
 
-    // Marker type; the callbacks are declared on DragListenerAdapter.
     public interface DragListener {
+
+        boolean onDragBegin(DragGestureDetector detector);
+
+        boolean onDragMove(DragGestureDetector detector);
+
+        void onDragEnd(DragGestureDetector detector);
     }
 
     /**

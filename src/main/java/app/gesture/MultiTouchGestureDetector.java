@@ -21,9 +21,9 @@ public abstract class MultiTouchGestureDetector extends BaseGestureDetector {
     public float maxX, maxY;
 
     /**
-     * True if the first pointer's raw position or the value derived for the second lies within
-     * edgeSlop of any display edge. With one pointer, dx and dy stay 0, below minX whenever
-     * edgeSlop is positive.
+     * True if the first pointer's raw position or the second's screen position (its view
+     * position plus the view's offset on screen) lies within edgeSlop of any display edge. With
+     * one pointer, dx and dy stay 0, below minX whenever edgeSlop is positive.
      */
     public boolean isOutsideEdges(MotionEvent event) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -42,10 +42,10 @@ public abstract class MultiTouchGestureDetector extends BaseGestureDetector {
         float dy = 0;
 
         if(1 < event.getPointerCount()) {
-            dx = event.getX(1) + (event.getX() - event.getRawX());
+            dx = event.getX(1) + (event.getRawX() - event.getX());
         }
         if(1 < event.getPointerCount()) {
-            dy = event.getY(1) + (event.getY() - event.getRawY());
+            dy = event.getY(1) + (event.getRawY() - event.getY());
         }
 
         Integer phase1Fail = (px1 < minX) || (py1 < minY) || (px1 > maxX) || (py1 > maxY) ? 1 : null;

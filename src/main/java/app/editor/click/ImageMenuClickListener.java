@@ -144,13 +144,14 @@ public class ImageMenuClickListener implements View.OnClickListener {
 
                                                 }
 
-                                                File from = new File(fileLoc, filename);
+                                                // Without a matching .jpeg there is nothing to rename.
+                                                File from = filename == null ? null : new File(fileLoc, filename);
                                                 // The trimmed input gets ".jpeg" appended, so "beach
                                                 // " becomes "beach.jpeg".
                                                 File to = new File(fileLoc, et_Rename.getText().toString().trim() + ".jpeg");
                                                 // The album reloads only when the source file
                                                 // exists.
-                                                if (from.exists()) {
+                                                if (from != null && from.exists()) {
                                                     from.renameTo(to);
                                                     MyAlbumActivity.reloadAlbum(owner.activity);
                                                 }

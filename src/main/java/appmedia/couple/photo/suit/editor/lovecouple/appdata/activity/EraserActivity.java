@@ -458,9 +458,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
 
-                    // Width and height are the differences of the bounds. For example, smallX 10
-                    // and largeX 60 give a 50px-wide crop starting at column 10.
-                    resultBitmap = Bitmap.createBitmap(bitmap, smallX, smallY, largeX - smallX, largeY - smallY);
+                    // Width and height count both bounds. For example, smallX 10 and largeX 60
+                    // give a 51px-wide crop starting at column 10.
+                    resultBitmap = Bitmap.createBitmap(bitmap, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
 
                     // The intent carries no data; the caller reads the cropped bitmap from these
                     // static fields.

@@ -395,17 +395,17 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     Bitmap bmPhrase = processedBitmap;
                     // Finds the bounding box of visible content. Each scan stops at the first row
                     // or column holding a pixel whose ARGB value is non-zero; 0 is fully
-                    // transparent black.
+                    // transparent black. -1 marks an edge not yet found.
                     int hi, wi, loi, roi, toi, boi, wid, hit;
                     hi = bmPhrase.getHeight();
                     wi = bmPhrase.getWidth();
-                    loi = 0;
-                    roi = 0;
-                    toi = 0;
-                    boi = 0;
+                    loi = -1;
+                    roi = -1;
+                    toi = -1;
+                    boi = -1;
                     // Image Dimensions with left
                     for (int i = 0; i < wi; i++) {
-                        if (loi == 0) {
+                        if (loi == -1) {
                             for (int j = 0; j < hi; j++) {
                                 if (bmPhrase.getPixel(i, j) != 0) {
                                     loi = i;
@@ -418,7 +418,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     }
                     // with right
                     for (int i = wi - 1; i >= 0; i--) {
-                        if (roi == 0) {
+                        if (roi == -1) {
                             for (int j = 0; j < hi; j++) {
                                 if (bmPhrase.getPixel(i, j) != 0) {
                                     roi = i;
@@ -431,7 +431,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     }
                     // with top
                     for (int i = 0; i < hi; i++) {
-                        if (toi == 0) {
+                        if (toi == -1) {
                             for (int j = 0; j < wi; j++) {
                                 if (bmPhrase.getPixel(j, i) != 0) {
                                     toi = i;
@@ -444,7 +444,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     }
                     // with bottom
                     for (int i = hi - 1; i >= 0; i--) {
-                        if (boi == 0) {
+                        if (boi == -1) {
                             for (int j = 0; j < wi; j++) {
                                 if (bmPhrase.getPixel(j, i) != 0) {
                                     boi = i;
@@ -456,14 +456,14 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                         }
                     }
 
-                    // The crop size is taken from the found edges. For example, loi 12 and roi 300
-                    // give wid 288.
-                    wid = roi - loi;
-                    hit = boi - toi;
+                    // The crop size counts both found edges. For example, loi 12 and roi 300
+                    // give wid 289.
+                    wid = roi - loi + 1;
+                    hit = boi - toi + 1;
 
-                    // createBitmap throws IllegalArgumentException when wid or hit is 0 or less,
-                    // as when no non-zero pixel is found.
-                    processedBitmap = Bitmap.createBitmap(bmPhrase, loi, toi, wid, hit);
+                    // When no non-zero pixel is found, every edge is -1 and the crop is the
+                    // single pixel at 0,0.
+                    processedBitmap = Bitmap.createBitmap(bmPhrase, Math.max(loi, 0), Math.max(toi, 0), wid, hit);
                     erasedBitmap = processedBitmap;
                     progressDialog.dismiss();
                     startActivity(new Intent(getApplicationContext(), PhotoEditActivity.class));

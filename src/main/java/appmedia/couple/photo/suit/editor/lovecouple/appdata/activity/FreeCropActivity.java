@@ -160,8 +160,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         SuitActivity.selectedImageUri = null;
 
         // The load is asynchronous and its result arrives in bitmapTarget. Until then
-        // sourceBitmap, cropBitmap and drawCanvas are not set, and Reset and Done depend on all
-        // three.
+        // sourceBitmap, cropBitmap and drawCanvas are not set: Done depends on all three, and
+        // Reset does nothing.
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(imageUri);
         requestBuilder.skipMemoryCache(true).dontAnimate().dontTransform().disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.ALL).into(bitmapTarget);
 
@@ -256,7 +256,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             case R.id.reset:
                 // Clears the outline and gives CutView a fresh blank cropBitmap. drawCanvas is
                 // repointed at it, so the next Done draws into the new bitmap and not into the old
-                // one that BackgroundMode.croppedBitmap may still hold.
+                // one that BackgroundMode.croppedBitmap may still hold. Before the image has
+                // loaded there is nothing to reset.
+                if (cutView.sourceBitmap == null) break;
                 cutView.isReset = true;
                 cutView.drawPath.reset();
                 cutView.mappedPath.reset();

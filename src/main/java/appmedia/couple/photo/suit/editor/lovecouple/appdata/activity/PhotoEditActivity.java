@@ -131,8 +131,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
 
     /**
      * Renders mainFrame as it is on screen, writes it as a JPEG at quality 100 and opens
-     * ShareActivity. Any I/O failure is only printed, and navigation to ShareActivity still
-     * happens.
+     * ShareActivity. An I/O failure is printed and the editor stays open.
      */
     public void saveImage() {
         // Set before drawing so the frame's own background colour is not baked into the saved
@@ -144,7 +143,6 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         mainFrame.draw(new Canvas(bitmap));
         sharedBitmap = bitmap;
         Bitmap savedImage = sharedBitmap;
-        OutputStream fileOutputStream;
         File storageDir = Environment.getExternalStorageDirectory();
         File folder = new File(storageDir.getAbsolutePath() + "/Couple Photo Suit");
         folder.mkdirs();
@@ -153,9 +151,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         File imageFile = new File(folder, fileName);
         imageFile.renameTo(imageFile);
         String outPath = "file://" + storageDir.getAbsolutePath() + "/" + "Couple Photo Suit" + "/" + fileName;
-        ImagePathHolder.imagePath = storageDir.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
-        try {
-            fileOutputStream = new FileOutputStream(imageFile);
+        try (OutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             savedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -163,8 +159,11 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             // complete file.
             PhotoEditActivity.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
         } catch (Exception e) {
+            // Nothing was saved: the editor stays open and no path is published.
             e.printStackTrace();
+            return;
         }
+        ImagePathHolder.imagePath = storageDir.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
         // The two source photos are released before leaving for the share screen.
         SuitActivity.manBitmap = null;
         SuitActivity.girlBitmap = null;
@@ -292,13 +291,14 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
     }
 
     /**
-     * super is not called. Back only clears the shared image state, and the screen stays open.
+     * Back clears the shared image state and closes the screen.
      */
     @Override
     public void onBackPressed() {
 
         ImageSessionCache.clear();
         EraserCoupleActivity.erasedBitmap = null;
+        super.onBackPressed();
 
     }
 
@@ -926,9 +926,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             public void onClick(View v) {
 
                 try {
-                    // The check runs on the untrimmed text. Whitespace-only input passes, becomes
-                    // empty after trim, and then skips size fitting in applyTextToSticker.
-                    if (textInput.getText().toString().isEmpty()) {
+                    // The check runs on the trimmed text, so whitespace-only input is refused too.
+                    if (textInput.getText().toString().trim().isEmpty()) {
                         Toast.makeText(PhotoEditActivity.this, "Please Insert Text First.", Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -348,6 +348,10 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
         super.onResume();
         try {
             if (BackgroundMode.cropReady) {
+                // A new photo ends a swap, so each view shows its own photo again.
+                manImage.setImageBitmap(manBitmap);
+                girlImage.setImageBitmap(girlBitmap);
+                notSwapped = true;
                 // Slot "1" holds the man's photo, slot "2" the girl's.
                 if (BackgroundMode.selectedSlot.equals("1")) {
                     manBitmap = BackgroundMode.croppedBitmap;

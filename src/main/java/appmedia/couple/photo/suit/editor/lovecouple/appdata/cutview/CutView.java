@@ -549,11 +549,11 @@ public class CutView extends AppCompatImageView {
 					
 					if (!circleMode) {
 						
-						// Only the batched historical samples are appended here.
+						// The batched historical samples are appended, then the current position.
 						int history = event.getHistorySize();
-						for (int i = 0; i < history; i++) {
-							float x = event.getHistoricalX(i);
-							float y = event.getHistoricalY(i);
+						for (int i = 0; i <= history; i++) {
+							float x = i < history ? event.getHistoricalX(i) : curr.x;
+							float y = i < history ? event.getHistoricalY(i) : curr.y;
 							mappedPoint = new PointF((x-matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X], (y-matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y]);
 							
 							expandBounds(CutView.this, x, y);
@@ -573,9 +573,9 @@ public class CutView extends AppCompatImageView {
 							cutPath.reset();
 						} else if (!drawPath.isEmpty()) {
 							int history = event.getHistorySize();
-							for (int i = 0; i < history; i++) {
-								float x = event.getHistoricalX(i);
-								float y = event.getHistoricalY(i);
+							for (int i = 0; i <= history; i++) {
+								float x = i < history ? event.getHistoricalX(i) : curr.x;
+								float y = i < history ? event.getHistoricalY(i) : curr.y;
 								expandBounds(CutView.this, x, y);
 								float historyMappedX = (x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X];
 								float historyMappedY = (y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y];

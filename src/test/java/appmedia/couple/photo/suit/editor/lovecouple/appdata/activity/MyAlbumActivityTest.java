@@ -207,6 +207,16 @@ public class MyAlbumActivityTest {
         assertFalse(new File(dir, SAVED[0]).exists());
         assertTrue(new File(dir, "beach.jpeg").exists());
         assertEquals(Arrays.asList("beach.jpeg", SAVED[1]), rowNames());
+
+        // a listed picture that is not a saved .jpeg is left as it is
+        File png = new File(dir, "other.png");
+        assertTrue(new File(dir, SAVED[1]).renameTo(png));
+        MyAlbumActivity.reloadAlbum(album);
+        rename = menu(rowNames().indexOf("other.png"), R.id.menu_rename);
+        ((EditText) rename.findViewById(R.id.etRename)).setText("sea");
+        rename.findViewById(R.id.ren_ok).performClick();
+        assertTrue(png.exists());
+        assertFalse(new File(dir, "sea.jpeg").exists());
     }
 
     @Test

@@ -229,6 +229,18 @@ public class PhotoEditActivityTest {
         assertEquals("Please Insert Text First.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.textDialog.isShowing());
         assertTrue(a.stickerView.stickers.isEmpty());
+        ((EditText) a.textDialog.findViewById(R.id.edt_text)).setText("   ");
+        done(a);
+        assertTrue(a.textDialog.isShowing());
+        assertTrue(a.stickerView.stickers.isEmpty());
+    }
+
+    @Test
+    public void backClearsTheFigureAndCloses() {
+        PhotoEditActivity a = start();
+        a.findViewById(R.id.iv_back).performClick();
+        assertNull(EraserCoupleActivity.erasedBitmap);
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -258,6 +270,17 @@ public class PhotoEditActivityTest {
     public void doneSavesJpegAndOpensShare() throws Exception {
         PhotoEditActivity a = start();
         SuitActivity.manBitmap = figure;
+        // storage that can't take the file: nothing is published and the editor stays
+        File folder = new File(Environment.getExternalStorageDirectory(), "Couple Photo Suit");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        String before = ImagePathHolder.imagePath;
+        a.findViewById(R.id.iv_done).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(before, ImagePathHolder.imagePath);
+        assertSame(figure, SuitActivity.manBitmap);
+        assertTrue(folder.delete());
+
         a.findViewById(R.id.iv_done).performClick();
         File[] files = new File(Environment.getExternalStorageDirectory(), "Couple Photo Suit").listFiles();
         assertEquals(1, files.length);

@@ -106,7 +106,9 @@ public class SuitCropEraseTest {
         shadowOf(suit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
         Intent next = shadowOf(suit).getNextStartedActivity();
         assertEquals(FreeCropActivity.class.getName(), next.getComponent().getClassName());
-        FreeCropActivity crop = Robolectric.buildActivity(FreeCropActivity.class, next).setup().get();
+        ActivityController<FreeCropActivity> controller = Robolectric.buildActivity(FreeCropActivity.class, next).create();
+        controller.get().findViewById(R.id.reset).performClick(); // before the image has loaded: nothing to reset
+        FreeCropActivity crop = controller.start().postCreate(null).resume().visible().get();
         waitFor(() -> crop.cutView.sourceBitmap != null);
         return crop;
     }
@@ -153,6 +155,15 @@ public class SuitCropEraseTest {
         ShadowToast.reset();
         crop.findViewById(R.id.done).performClick();
         assertEquals("Please Crop Image First", ShadowToast.getTextOfLatestToast());
+
+        // the same square traced with moves that carry no batched samples
+        float[] square = {100, 120, 200, 120, 200, 220, 100, 220, 100, 120};
+        touch(crop.cutView, MotionEvent.ACTION_DOWN, 100, 120);
+        for (int i = 2; i < square.length; i += 2) touch(crop.cutView, MotionEvent.ACTION_MOVE, square[i], square[i + 1]);
+        touch(crop.cutView, MotionEvent.ACTION_UP, 100, 120);
+        crop.findViewById(R.id.done).performClick();
+        assertEquals(Color.RED, BackgroundMode.croppedBitmap.getPixel(200, 250));
+        assertEquals(0, BackgroundMode.croppedBitmap.getPixel(140, 250));
     }
 
     @Test
@@ -193,6 +204,23 @@ public class SuitCropEraseTest {
         assertSame(result, SuitActivity.manBitmap);
         assertSame(result, ((BitmapDrawable) suit.manImage.getDrawable()).getBitmap());
         assertNull(SuitActivity.girlBitmap);
+    }
+
+    @Test
+    public void erasingEverythingThenDoneLeavesAnEmptyCut() throws Exception {
+        FreeCropActivity crop = crop(R.id.lyt_man);
+        cropSquare(crop).findViewById(R.id.btnmanual).performClick();
+        EraserActivity eraser = next(crop, EraserActivity.class);
+        ((SeekBar) eraser.findViewById(R.id.seek_distance)).setProgress(0); // the brush 50 px above the finger
+        eraser.findViewById(R.id.l_autoerase).performClick();
+        for (float x : new float[] {200, 300}) { // the red part, then the blue one
+            touch(eraser.eraserView, MotionEvent.ACTION_DOWN, x, 300);
+            touch(eraser.eraserView, MotionEvent.ACTION_UP, x, 300);
+        }
+        eraser.findViewById(R.id.iv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(eraser.isFinishing());
+        assertEquals(1, BackgroundMode.croppedBitmap.getWidth());
     }
 
     @Test
@@ -282,5 +310,6 @@ public class SuitCropEraseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(PhotoEditActivity.class.getName(), shadowOf(couple).getNextStartedActivity().getComponent().getClassName());
         assertTrue(EraserCoupleActivity.erasedBitmap.getHeight() < captured.getHeight()); // trimmed
+        assertEquals(captured.getWidth(), EraserCoupleActivity.erasedBitmap.getWidth()); // the photos reach both sides
     }
 }
