@@ -310,6 +310,16 @@ public class SuitCropEraseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(PhotoEditActivity.class.getName(), shadowOf(couple).getNextStartedActivity().getComponent().getClassName());
         assertTrue(EraserCoupleActivity.erasedBitmap.getHeight() < captured.getHeight()); // trimmed
-        assertEquals(captured.getWidth(), EraserCoupleActivity.erasedBitmap.getWidth()); // the photos reach both sides
+        // everything erased with the widest brush: the cut is one empty pixel
+        ((SeekBar) couple.findViewById(R.id.seek_brush)).setProgress(100);
+        ((SeekBar) couple.findViewById(R.id.seek_distance)).setProgress(0); // the brush 50 px above the finger
+        for (int y = -20; y <= frame.getHeight() + 30; y += 20) {
+            touch(couple.eraserView, MotionEvent.ACTION_DOWN, -60, y + 50);
+            touch(couple.eraserView, MotionEvent.ACTION_MOVE, frame.getWidth() + 60, y + 50);
+            touch(couple.eraserView, MotionEvent.ACTION_UP, frame.getWidth() + 60, y + 50);
+        }
+        couple.findViewById(R.id.iv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, EraserCoupleActivity.erasedBitmap.getWidth());
     }
 }
