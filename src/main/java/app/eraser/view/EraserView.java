@@ -284,6 +284,12 @@ public class EraserView extends View implements View.OnTouchListener {
 						translateX = values[Matrix.MTRANS_X];
 						translateY = values[Matrix.MTRANS_Y];
 						scale = values[Matrix.MSCALE_X];
+						// A finger left down drags on from the matrix the pinch left.
+						if (event.getPointerCount() > 1) {
+							int rest = event.getActionIndex() == 0 ? 1 : 0;
+							savedMatrix.set(imageMatrix);
+							startPoint.set(event.getX(rest), event.getY(rest));
+						}
 
 						if (this.isAnimating) {
 
@@ -349,8 +355,8 @@ public class EraserView extends View implements View.OnTouchListener {
 						}
 
 						// Reached by one-finger drags and by pinches whose spacing is 10 px or
-						// less. The translation is always relative to the down position and saved
-						// matrix.
+						// less. The translation is always relative to startPoint and savedMatrix,
+						// set at the down and again when a finger lifts from a pinch.
 						this.imageMatrix.set(savedMatrix);
 						this.imageMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
 
@@ -476,6 +482,8 @@ public class EraserView extends View implements View.OnTouchListener {
 
 				this.paintHistory.add(tempPaint);
 				this.pathHistory.add(drawPath);
+				this.redoPaths.clear();
+				this.redoPaints.clear();
 				this.drawPath = new Path();
 
 				int size = this.pathHistory.size();
@@ -573,9 +581,7 @@ public class EraserView extends View implements View.OnTouchListener {
 			if (!parent.exists()) {
 				parent.mkdirs();
 			}
-			try {
-				File file = new File(parent, String.format("%s_%d.png", "cut_out_temp", stepIndex));
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(new File(parent, String.format("%s_%d.png", "cut_out_temp", stepIndex)))) {
 				bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} catch (Throwable t) {
 			}
@@ -680,7 +686,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
 					translateLength = (viewHeight - bitmapHeight) / 2;
 
-					imageMatrix.postTranslate(0, translateLength);
+					imageMatrix.setTranslate(0, translateLength);
 
 					translateX = 0;
 					translateY = translateLength;
@@ -688,7 +694,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
 					translateLength = (viewWidth - bitmapWidth) / 2;
 
-					imageMatrix.postTranslate(translateLength, 0);
+					imageMatrix.setTranslate(translateLength, 0);
 
 					translateX = translateLength;
 					translateY = 0;
@@ -748,11 +754,11 @@ public class EraserView extends View implements View.OnTouchListener {
 		
 		this.imageMatrix.postTranslate(offsetX, offsetY);
 
-		try {
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
 			signBitmap.compress(
 					CompressFormat.PNG,
 					100,
-					new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+					out);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -834,7 +840,7 @@ public class EraserView extends View implements View.OnTouchListener {
 						translateY = ((viewHeight - bitmapHeight) / 2);
 					}
 
-					imageMatrix.postTranslate(translateLength, 0);
+					imageMatrix.postTranslate(translateLength, translateY);
 				}
 
 				minScale = scale;
@@ -890,8 +896,12 @@ public class EraserView extends View implements View.OnTouchListener {
 			// Redo is only possible while an undo has left stepIndex below the newest saved step.
 			if (stepIndex < maxStep) {
 
-				this.eraseBitmap = getRedoImage();
-				this.drawCanvas.drawBitmap(this.eraseBitmap, 0, 0, erasePaint);
+				// A step file that failed to save decodes to null; the current image then stays.
+				Bitmap redoImage = getRedoImage();
+				if (redoImage != null) {
+					this.eraseBitmap = redoImage;
+					this.drawCanvas.drawBitmap(this.eraseBitmap, 0, 0, erasePaint);
+				}
 
 			}
 
@@ -934,8 +944,12 @@ public class EraserView extends View implements View.OnTouchListener {
 			// erases stepIndex is 3; undo loads cut_out_temp_2, and redo goes back to 3.
 			if (stepIndex > 1) {
 
-				this.eraseBitmap = getUndoImage();
-				this.drawCanvas.drawBitmap(this.eraseBitmap, 0, 0, erasePaint);
+				// A step file that failed to save decodes to null; the current image then stays.
+				Bitmap undoImage = getUndoImage();
+				if (undoImage != null) {
+					this.eraseBitmap = undoImage;
+					this.drawCanvas.drawBitmap(this.eraseBitmap, 0, 0, erasePaint);
+				}
 
 			}
 
@@ -1131,23 +1145,26 @@ public class EraserView extends View implements View.OnTouchListener {
 			} else if (translateX < diffX) {
 				this.targetX = diffX;
 			} else {
-				// Horizontal position is within bounds, adjust the vertical one
-				if (diffY < 0) {
-					this.targetY = diffY / 2;
-				} else if (translateY > 0) {
-					this.targetY = 0;
-				} else {
-					if (translateY < diffY) {
-						this.targetY = diffY;
-					}
-					System.out.println("Entered checkImageConstraints");
-				}
+				this.targetX = translateX;
+			}
 
-				this.isAnimating = true;
-				this.handler.removeCallbacks(this.positionTask);
-				this.handler.postDelayed(this.positionTask,100);
+			// The vertical target is picked the same way
+			if (diffY >= 0) {
+				this.targetY = diffY / 2;
+			} else if (translateY > 0) {
+				this.targetY = 0;
+			} else {
+				this.targetY = translateY;
+				if (translateY < diffY) {
+					this.targetY = diffY;
+				}
 				System.out.println("Entered checkImageConstraints");
 			}
+
+			this.isAnimating = true;
+			this.handler.removeCallbacks(this.positionTask);
+			this.handler.postDelayed(this.positionTask,100);
+			System.out.println("Entered checkImageConstraints");
 
 			// isAnimating stays true until PositionAnimator finishes, and touch handling in zoom
 			// mode is ignored meanwhile.

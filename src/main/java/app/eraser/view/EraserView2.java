@@ -221,6 +221,12 @@ public class EraserView2 extends View implements View.OnTouchListener {
                         this.translateX = current[2];
                         this.translateY = current[5];
                         this.scale = current[0];
+                        // A finger left down drags on from the matrix the pinch left.
+                        if (event.getPointerCount() > 1) {
+                            int rest = event.getActionIndex() == 0 ? 1 : 0;
+                            this.savedMatrix.set(this.transform);
+                            this.startPoint.set(event.getX(rest), event.getY(rest));
+                        }
                         if (!this.animating) {
                             checkImageConstraints();
                             break;
@@ -394,6 +400,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
                     tmpPaint.set(this.paint);
                     this.paints.add(tmpPaint);
                     this.paths.add(this.path);
+                    this.redoPaths.clear();
+                    this.redoPaints.clear();
                     // The finished Path object now belongs to paths, so a fresh one is started for
                     // the next stroke.
                     this.path = new Path();
@@ -475,8 +483,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(folder, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.saveIndex)})));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(folder, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.saveIndex)})))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Throwable th) {
         }
@@ -508,8 +515,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
         draw(new Canvas(this.signBitmap));
         this.transform.postTranslate(globalX, globalY);
 
-        try {
-            this.signBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
+            this.signBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,22 +604,24 @@ public class EraserView2 extends View implements View.OnTouchListener {
             } else if (this.translateX < ((float) freeWidth)) {
                 this.fitX = (float) freeWidth;
             } else {
-                // The vertical target is only adjusted while the horizontal position is within bounds
-                if (freeHeight < 0) {
-                    this.fitY = (float) (freeHeight / 2);
-                } else if (this.translateY > 0.0f) {
-                    this.fitY = 0.0f;
-                } else {
-                    if (this.translateY < ((float) freeHeight)) {
-                        this.fitY = (float) freeHeight;
-                    }
-                    System.out.println("Entered checkImageConstraints");
+                this.fitX = this.translateX;
+            }
+            // The vertical target is picked the same way
+            if (freeHeight >= 0) {
+                this.fitY = (float) (freeHeight / 2);
+            } else if (this.translateY > 0.0f) {
+                this.fitY = 0.0f;
+            } else {
+                this.fitY = this.translateY;
+                if (this.translateY < ((float) freeHeight)) {
+                    this.fitY = (float) freeHeight;
                 }
-                this.animating = true;
-                this.handler.removeCallbacks(this.panTask);
-                this.handler.postDelayed(this.panTask, 100);
                 System.out.println("Entered checkImageConstraints");
             }
+            this.animating = true;
+            this.handler.removeCallbacks(this.panTask);
+            this.handler.postDelayed(this.panTask, 100);
+            System.out.println("Entered checkImageConstraints");
             this.animating = true;
             // removeCallbacks before each post keeps at most one pending pan task, even when both
             // posts in this method run.
@@ -643,8 +652,12 @@ public class EraserView2 extends View implements View.OnTouchListener {
 
             // Redo steps forward only while a later snapshot index exists.
             if (saveIndex < maxSaveIndex) {
-                this.bitmap = getRedoImage();
-                this.canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
+                // A snapshot that failed to save decodes to null; the current image then stays.
+                Bitmap redoImage = getRedoImage();
+                if (redoImage != null) {
+                    this.bitmap = redoImage;
+                    this.canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
+                }
             }
         } else {
             if (this.redoPaths.size() > 0) {
@@ -670,8 +683,12 @@ public class EraserView2 extends View implements View.OnTouchListener {
             }
             // Index 1 is the unedited snapshot, so undo stops there.
             if (saveIndex > 1) {
-                this.bitmap = getUndoImage();
-                this.canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
+                // A snapshot that failed to save decodes to null; the current image then stays.
+                Bitmap undoImage = getUndoImage();
+                if (undoImage != null) {
+                    this.bitmap = undoImage;
+                    this.canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
+                }
             }
         } else {
             // paths and paints are index-aligned, so undo and redo always move one entry of each
@@ -783,11 +800,11 @@ public class EraserView2 extends View implements View.OnTouchListener {
                 int leftMargin;
                 if (imgWidth > this.viewWidth) {
                     offsetY = (this.viewHeight - imgHeight) / 2;
-                    this.transform.postTranslate(0.0F, (float) offsetY);
+                    this.transform.setTranslate(0.0F, (float) offsetY);
                     leftMargin = 0;
                 } else {
                     leftMargin = (this.viewWidth - imgWidth) / 2;
-                    this.transform.postTranslate((float) leftMargin, 0.0F);
+                    this.transform.setTranslate((float) leftMargin, 0.0F);
                 }
 
                 this.translateX = (float) leftMargin;
@@ -924,7 +941,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
                     } else {
                         leftMargin = (this.viewHeight - imgHeight) / 2;
                     }
-                    this.transform.postTranslate((float) offsetY, 0.0f);
+                    this.transform.postTranslate((float) offsetY, (float) leftMargin);
                 }
                 // In this branch leftMargin holds the vertical offset and offsetY the horizontal
                 // one, matching how they are applied to the matrix.

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,6 +97,25 @@ public class SuitCropEraseTest {
         v.dispatchTouchEvent(move);
         move.recycle();
         touch(v, MotionEvent.ACTION_UP, xy[0], xy[1]);
+    }
+
+    /** Pinches to twice the scale about x 125, lifts the second finger and drags on with the first. */
+    static void pinchLiftAndDrag(View v, float y) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = 100;
+        at[0].y = at[1].y = y;
+        touch(v, MotionEvent.ACTION_DOWN, 100, y);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_POINTER_2_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_2_UP}) {
+            at[1].x = action == MotionEvent.ACTION_POINTER_2_DOWN ? 150 : 200;
+            MotionEvent e = MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        touch(v, MotionEvent.ACTION_MOVE, 110, y);
+        touch(v, MotionEvent.ACTION_UP, 110, y);
     }
 
     /** Picks the picture for a slot on the suit screen and opens the crop screen on it, loaded. */
@@ -184,6 +204,10 @@ public class SuitCropEraseTest {
         assertEquals(Color.RED, eraser.eraserView.getBitmap2().getPixel(250, 250));
         eraser.findViewById(R.id.redolayout).performClick();
         assertTrue(Color.alpha(eraser.eraserView.getBitmap2().getPixel(250, 250)) < 8);
+        eraser.findViewById(R.id.undolayout).performClick(); // a new stroke after an undo: nothing left to redo
+        trace(view, 180, 250, 220, 250);
+        eraser.findViewById(R.id.redolayout).performClick();
+        assertEquals(Color.RED, eraser.eraserView.getBitmap2().getPixel(250, 250));
         // threshold: a tap on red clears every red pixel
         eraser.findViewById(R.id.l_autoerase).performClick();
         touch(view, MotionEvent.ACTION_DOWN, 200, 250);
@@ -306,6 +330,10 @@ public class SuitCropEraseTest {
         touch(couple.eraserView, MotionEvent.ACTION_MOVE, 60, frame.getHeight() / 2 + 170);
         touch(couple.eraserView, MotionEvent.ACTION_UP, 60, frame.getHeight() / 2 + 170);
         assertTrue(Color.alpha(couple.eraserView.getBitmap2().getPixel(40, frame.getHeight() / 2)) < 8);
+        couple.findViewById(R.id.undolayout).performClick(); // a new stroke after an undo: nothing left to redo
+        trace(couple.eraserView, 20, frame.getHeight() / 2 + 120, 60, frame.getHeight() / 2 + 120);
+        couple.findViewById(R.id.redolayout).performClick();
+        assertEquals(255, Color.alpha(couple.eraserView.getBitmap2().getPixel(40, frame.getHeight() / 2)));
         couple.findViewById(R.id.iv_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(PhotoEditActivity.class.getName(), shadowOf(couple).getNextStartedActivity().getComponent().getClassName());
@@ -321,5 +349,35 @@ public class SuitCropEraseTest {
         couple.findViewById(R.id.iv_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, EraserCoupleActivity.erasedBitmap.getWidth());
+    }
+
+    @Test
+    public void erasersKeepTheImageWhenStepFilesCannotBeSavedAndTheZoomWhenAFingerLifts() throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), "Temp"); // a plain file: no step file can be saved
+        assertTrue(temp.createNewFile());
+        FreeCropActivity crop = crop(R.id.lyt_man);
+        cropSquare(crop).findViewById(R.id.btnmanual).performClick();
+        EraserActivity eraser = next(crop, EraserActivity.class);
+        eraser.findViewById(R.id.l_autoerase).performClick();
+        touch(eraser.eraserView, MotionEvent.ACTION_DOWN, 200, 420); // the brush 170 px above the finger, on red
+        touch(eraser.eraserView, MotionEvent.ACTION_UP, 200, 420);
+        SuitActivity.frameBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        SuitActivity.frameBitmap.eraseColor(Color.GREEN);
+        EraserCoupleActivity couple = Robolectric.buildActivity(EraserCoupleActivity.class).setup().get();
+        couple.findViewById(R.id.l_autoerase).performClick();
+        touch(couple.eraserView, MotionEvent.ACTION_DOWN, 100, 270);
+        touch(couple.eraserView, MotionEvent.ACTION_UP, 100, 270);
+        for (int button : new int[] {R.id.undolayout, R.id.redolayout}) {
+            eraser.findViewById(button).performClick();
+            assertEquals(0, eraser.eraserView.getBitmap2().getPixel(170, 300));
+            couple.findViewById(button).performClick();
+            assertEquals(0, couple.eraserView.getBitmap2().getPixel(10, 10));
+        }
+        eraser.findViewById(R.id.l_zoom).performClick();
+        pinchLiftAndDrag(eraser.eraserView, 300);
+        assertEquals(1024, eraser.eraserView.getBitmap2().getWidth());
+        couple.findViewById(R.id.l_zoom).performClick();
+        pinchLiftAndDrag(couple.eraserView, 150);
+        assertEquals(600, couple.eraserView.getBitmap2().getWidth());
     }
 }
