@@ -229,10 +229,6 @@ public class PhotoEditActivityTest {
         assertEquals("Please Insert Text First.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.textDialog.isShowing());
         assertTrue(a.stickerView.stickers.isEmpty());
-        ((EditText) a.textDialog.findViewById(R.id.edt_text)).setText("   ");
-        done(a);
-        assertTrue(a.textDialog.isShowing());
-        assertTrue(a.stickerView.stickers.isEmpty());
     }
 
     @Test

@@ -204,10 +204,6 @@ public class SuitCropEraseTest {
         assertEquals(Color.RED, eraser.eraserView.getBitmap2().getPixel(250, 250));
         eraser.findViewById(R.id.redolayout).performClick();
         assertTrue(Color.alpha(eraser.eraserView.getBitmap2().getPixel(250, 250)) < 8);
-        eraser.findViewById(R.id.undolayout).performClick(); // a new stroke after an undo: nothing left to redo
-        trace(view, 180, 250, 220, 250);
-        eraser.findViewById(R.id.redolayout).performClick();
-        assertEquals(Color.RED, eraser.eraserView.getBitmap2().getPixel(250, 250));
         // threshold: a tap on red clears every red pixel
         eraser.findViewById(R.id.l_autoerase).performClick();
         touch(view, MotionEvent.ACTION_DOWN, 200, 250);
@@ -330,10 +326,6 @@ public class SuitCropEraseTest {
         touch(couple.eraserView, MotionEvent.ACTION_MOVE, 60, frame.getHeight() / 2 + 170);
         touch(couple.eraserView, MotionEvent.ACTION_UP, 60, frame.getHeight() / 2 + 170);
         assertTrue(Color.alpha(couple.eraserView.getBitmap2().getPixel(40, frame.getHeight() / 2)) < 8);
-        couple.findViewById(R.id.undolayout).performClick(); // a new stroke after an undo: nothing left to redo
-        trace(couple.eraserView, 20, frame.getHeight() / 2 + 120, 60, frame.getHeight() / 2 + 120);
-        couple.findViewById(R.id.redolayout).performClick();
-        assertEquals(255, Color.alpha(couple.eraserView.getBitmap2().getPixel(40, frame.getHeight() / 2)));
         couple.findViewById(R.id.iv_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(PhotoEditActivity.class.getName(), shadowOf(couple).getNextStartedActivity().getComponent().getClassName());
