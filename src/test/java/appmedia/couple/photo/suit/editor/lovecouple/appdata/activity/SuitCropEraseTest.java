@@ -101,19 +101,10 @@ public class SuitCropEraseTest {
 
     /** Pinches to twice the scale about x 125, lifts the second finger and drags on with the first. */
     static void pinchLiftAndDrag(View v, float y) {
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        ids[1].id = 1;
-        at[0].x = 100;
-        at[0].y = at[1].y = y;
         touch(v, MotionEvent.ACTION_DOWN, 100, y);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_POINTER_2_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_2_UP}) {
-            at[1].x = action == MotionEvent.ACTION_POINTER_2_DOWN ? 150 : 200;
-            MotionEvent e = MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        MyAlbumActivityTest.touch(v, MotionEvent.ACTION_POINTER_2_DOWN, 100, y, 150, y);
+        MyAlbumActivityTest.touch(v, MotionEvent.ACTION_MOVE, 100, y, 200, y);
+        MyAlbumActivityTest.touch(v, MotionEvent.ACTION_POINTER_2_UP, 100, y, 200, y);
         touch(v, MotionEvent.ACTION_MOVE, 110, y);
         touch(v, MotionEvent.ACTION_UP, 110, y);
     }
