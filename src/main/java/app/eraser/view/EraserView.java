@@ -14,7 +14,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -392,7 +391,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
 				crossPaint = new Paint();
 				crossPaint.setColor(Color.RED);
-				crossPaint.setStrokeWidth(3l);
+				crossPaint.setStrokeWidth(3f);
 
 				this.drawCanvas.drawLine(brushX - this.brushWidth / 2, brushY, brushX - 2, brushY, crossPaint);
 				this.drawCanvas.drawLine(brushX + 2, brushY, brushX + this.brushWidth / 2, brushY, crossPaint);
@@ -600,8 +599,6 @@ public class EraserView extends View implements View.OnTouchListener {
 			}
 			drawCanvas.drawColor(0xffAAAAAA);
 
-			Rect clipBounds = canvas.getClipBounds();
-
 			canvas.drawBitmap(this.eraseBitmap, imageMatrix, paintForBitmap);
 
 			// The bitmap is drawn with the matrix before concat, so it is not transformed twice.
@@ -721,7 +718,7 @@ public class EraserView extends View implements View.OnTouchListener {
 	 * the origin, then restores the translation. Example: scale 0.5 on 2160x1440 gives 1080x720.
 	 * The cursor paints are left transparent afterwards.
 	 */
-	public Bitmap getBitmap2() {
+	public Bitmap getErasedBitmap() {
 
 		markerPaint.setColor(Color.TRANSPARENT);
 
@@ -868,7 +865,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
 	}
 
-	public void sethresoldSize(int value) {
+	public void setThresholdSize(int value) {
 		this.threshold = value;
 	}
 
@@ -1311,16 +1308,16 @@ public class EraserView extends View implements View.OnTouchListener {
 	/**
 	 * Only true hides the cursor; false leaves the paints as they are.
 	 */
-	public void setbooleanflag_zoom(boolean booleanflag_zoom) {
+	public void hideMarkers(boolean hide) {
 
-		if (booleanflag_zoom) {
+		if (hide) {
 			outlinePaint.setColor(Color.TRANSPARENT);
 			markerPaint.setColor(Color.TRANSPARENT);
 		}
 	}
 
-	public void setbooleanflag_erase(boolean booleanflag_zoom) {
-		if (booleanflag_zoom) {
+	public void showMarkers(boolean show) {
+		if (show) {
 			outlinePaint.setColor(Color.RED);
 			markerPaint.setColor(Color.BLUE);
 		}
@@ -1337,7 +1334,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
 		crossPaint = new Paint();
 		crossPaint.setColor(Color.RED);
-		crossPaint.setStrokeWidth(3l);
+		crossPaint.setStrokeWidth(3f);
 
 		this.drawCanvas.drawLine(brushX - this.brushWidth / 2, brushY, brushX - 2, brushY, crossPaint);
 		this.drawCanvas.drawLine(brushX + 2, brushY, brushX + this.brushWidth / 2, brushY, crossPaint);
@@ -1364,13 +1361,11 @@ public class EraserView extends View implements View.OnTouchListener {
 		crossPaint.setAntiAlias(true);
 		crossPaint.setColor(Color.RED);
 
-		crossPaint.setStrokeWidth(3l);
+		crossPaint.setStrokeWidth(3f);
 
 		drawPath = new Path();
 
 		erasePaint = new Paint();
-
-		new Paint();
 		this.erasePaint.setColor(Color.TRANSPARENT);
 		// drawCanvas must already exist when this runs; the constructor creates it before calling
 		// initPaints.

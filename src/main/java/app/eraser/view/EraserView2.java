@@ -12,7 +12,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -95,7 +94,6 @@ public class EraserView2 extends View implements View.OnTouchListener {
 
     public EraserView2(Context context, Bitmap bitmap) {
         super(context);
-        new ArrayList<>();
         this.pivot = new PointF();
         this.transform = new Matrix();
         this.savedMatrix = new Matrix();
@@ -108,7 +106,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
         setFocusableInTouchMode(true);
 
         setOnTouchListener(this);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         this.bitmap = bitmap;
 
@@ -203,10 +201,9 @@ public class EraserView2 extends View implements View.OnTouchListener {
             if (!this.gestureDetector.onTouchEvent(event) && !this.animating) {
                 this.touchActive = true;
                 float[] current = new float[9];
-                // The mask drops the pointer-index bits. 0 is down, 1 up, 2 move, 5 pointer down
-                // and 6 pointer up.
-                switch (event.getAction() & 255) {
-                    case 0:
+                // The mask drops the pointer-index bits.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!this.animating) {
                             this.savedMatrix.set(this.transform);
                             this.startPoint.set(event.getX(), event.getY());
@@ -214,8 +211,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
                             break;
                         }
                         break;
-                    case 1:
-                    case 6:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP:
                         this.touchMode = 0;
                         this.transform.getValues(current);
                         this.translateX = current[2];
@@ -232,7 +229,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
                             break;
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (this.touchMode == 2 && !this.animating) {
                             this.distance = pinchSpacing(event);
                             // Spacings of 10 pixels or less are ignored so a near-zero distance
@@ -291,7 +288,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
                         System.out.println(" curX :---- " + this.translateX + " curY :---- " + this.translateY);
                         System.out.println("Entered DRAG");
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Called only on a second pointer, so both pointer indices exist. The
                         // pinch pivot is the midpoint of the two fingers.
                         this.startSpacing = pinchSpacing(event);
@@ -308,8 +305,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
             return true;
         }
         if (EraserCoupleActivity.autoEraseMode) {
-            this.eraserPaint.setColor(0);
-            this.circlePaint.setColor(-65536);
+            this.eraserPaint.setColor(Color.TRANSPARENT);
+            this.circlePaint.setColor(Color.RED);
             // Cross arms run from 2 to brushWidth / 2 pixels out, leaving a 4 pixel gap at the
             // centre. With brushWidth 80 each arm spans 2 to 40.
             this.canvas.drawLine(this.touchX - ((float) (this.brushWidth / 2)), this.touchY, this.touchX - 2.0f, this.touchY, this.crossPaint);
@@ -319,15 +316,15 @@ public class EraserView2 extends View implements View.OnTouchListener {
             int redPixel;
             int greenPixel;
             int bluePixel;
-            this.crossPaint.setColor(-65536);
+            this.crossPaint.setColor(Color.RED);
 
             // In auto erase, down and move only redraw the cross. Sampling and erasing happen on
             // ACTION_UP.
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-                this.circlePaint.setColor(-65536);
+                this.circlePaint.setColor(Color.RED);
 
                 this.crossPaint = new Paint();
-                this.crossPaint.setColor(-65536);
+                this.crossPaint.setColor(Color.RED);
                 this.crossPaint.setStrokeWidth(3.0f);
 
                 this.canvas.drawLine(this.touchX - ((float) (this.brushWidth / 2)), this.touchY, this.touchX - 2.0f, this.touchY, this.crossPaint);
@@ -377,8 +374,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
                 }
             }
         } else if (EraserCoupleActivity.eraseMode) {
-            this.circlePaint.setColor(-65536);
-            this.eraserPaint.setColor(-16776961);
+            this.circlePaint.setColor(Color.RED);
+            this.eraserPaint.setColor(Color.BLUE);
             this.crossPaint.setColor(Color.TRANSPARENT);
             this.canvas.drawCircle(this.centerX, this.centerY, this.brushRadius, this.circlePaint);
             this.canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.eraserPaint);
@@ -387,7 +384,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     this.path.moveTo(this.touchX, this.touchY);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.path.lineTo(this.touchX, this.touchY);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -405,7 +402,6 @@ public class EraserView2 extends View implements View.OnTouchListener {
                     // The finished Path object now belongs to paths, so a fresh one is started for
                     // the next stroke.
                     this.path = new Path();
-                    this.paths.size();
                     this.path.reset();
                     break;
                 default:
@@ -495,7 +491,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
      * image size, then the translation is restored. A scaled size that truncates to 0 makes
      * createBitmap throw.
      */
-    public Bitmap getBitmap2() {
+    public Bitmap getErasedBitmap() {
         this.circlePaint.setColor(Color.TRANSPARENT);
         this.eraserPaint.setColor(Color.TRANSPARENT);
         this.crossPaint.setColor(Color.TRANSPARENT);
@@ -729,7 +725,6 @@ public class EraserView2 extends View implements View.OnTouchListener {
             }
 
             this.canvas.drawColor(-5592406);
-            canvas.getClipBounds();
             canvas.drawBitmap(this.bitmap, this.transform, this.bitmapPaint);
 
             // The bitmap is drawn with the matrix directly. Paths are drawn after concat because
@@ -744,7 +739,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
             if (EraserCoupleActivity.autoEraseMode) {
                 EraserCoupleActivity.eraseMode = false;
                 EraserCoupleActivity.zoomMode = false;
-                this.eraserPaint.setColor(0);
+                this.eraserPaint.setColor(Color.TRANSPARENT);
                 canvas.drawLine(this.touchX - ((float) (this.brushWidth / 2)), this.touchY, this.touchX - 2.0f, this.touchY, this.crossPaint);
                 canvas.drawLine(this.touchX + 2.0f, this.touchY, this.touchX + ((float) (this.brushWidth / 2)), this.touchY, this.crossPaint);
                 canvas.drawLine(this.touchX, this.touchY - ((float) (this.brushWidth / 2)), this.touchX, this.touchY - 2.0f, this.crossPaint);
@@ -752,7 +747,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
             }
             canvas.drawCircle(this.centerX, this.centerY, this.brushRadius, this.circlePaint);
             canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.eraserPaint);
-            this.canvas.drawColor(-65536);
+            this.canvas.drawColor(Color.RED);
             invalidate();
         }
         canvas.restore();
@@ -828,29 +823,27 @@ public class EraserView2 extends View implements View.OnTouchListener {
     public void initPaints() {
         this.circlePaint = new Paint();
         this.circlePaint.setAntiAlias(true);
-        this.circlePaint.setColor(-65536);
+        this.circlePaint.setColor(Color.RED);
         this.circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.eraserPaint = new Paint();
-        this.eraserPaint.setColor(-16776961);
+        this.eraserPaint.setColor(Color.BLUE);
         this.eraserPaint.setAntiAlias(true);
         this.eraserPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.eraserPaint.setStrokeJoin(Paint.Join.ROUND);
         this.eraserPaint.setStrokeCap(Paint.Cap.ROUND);
         this.crossPaint = new Paint();
         this.crossPaint.setAntiAlias(true);
-        this.crossPaint.setColor(-65536);
+        this.crossPaint.setColor(Color.RED);
         this.crossPaint.setStrokeWidth(3.0f);
         this.path = new Path();
         this.paint = new Paint();
-        new Paint();
         this.paint.setColor(Color.TRANSPARENT);
         // Uses this.canvas, so initPaints must run after the constructor creates it.
         this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.paint.setAntiAlias(true);
-        int sdkInt = Build.VERSION.SDK_INT;
-        // Layer type 1 is the software layer. Strokes use a CLEAR transfer mode and a blur mask
-        // filter, and this setting renders them on this view's layer.
-        setLayerType(1, null);
+        // Strokes use a CLEAR transfer mode and a blur mask filter, and the software layer
+        // renders them on this view's layer.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.paint.setStrokeWidth((float) this.brushWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
@@ -861,15 +854,15 @@ public class EraserView2 extends View implements View.OnTouchListener {
 
     public void drawCrosshair() {
         this.eraserPaint.setColor(Color.TRANSPARENT);
-        this.crossPaint.setColor(-65536);
-        this.circlePaint.setColor(-65536);
+        this.crossPaint.setColor(Color.RED);
+        this.circlePaint.setColor(Color.RED);
 
-        this.circlePaint.setColor(-65536);
+        this.circlePaint.setColor(Color.RED);
 
         // A new crossPaint replaces the previous object, so earlier references to it no longer
         // affect the cross.
         this.crossPaint = new Paint();
-        this.crossPaint.setColor(-65536);
+        this.crossPaint.setColor(Color.RED);
         this.crossPaint.setStrokeWidth(3.0f);
 
         this.canvas.drawLine(this.touchX - ((float) (this.brushWidth / 2)), this.touchY, this.touchX - 2.0f, this.touchY, this.crossPaint);
@@ -966,18 +959,18 @@ public class EraserView2 extends View implements View.OnTouchListener {
         this.canvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.eraserPaint);
     }
 
-    public void setbooleanflag_erase(boolean booleanflag_erase) {
-        if (booleanflag_erase) {
-            this.circlePaint.setColor(-65536);
-            this.eraserPaint.setColor(-16776961);
+    public void showMarkers(boolean show) {
+        if (show) {
+            this.circlePaint.setColor(Color.RED);
+            this.eraserPaint.setColor(Color.BLUE);
         }
     }
 
     /**
      * Only hides the markers; passing false changes nothing.
      */
-    public void setbooleanflag_zoom(boolean booleanflag_zoom) {
-        if (booleanflag_zoom) {
+    public void hideMarkers(boolean hide) {
+        if (hide) {
             this.circlePaint.setColor(Color.TRANSPARENT);
             this.eraserPaint.setColor(Color.TRANSPARENT);
         }
@@ -987,8 +980,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
      * The new threshold takes effect at the next ACTION_UP sample, when the colour bands are
      * recomputed.
      */
-    public void sethresoldSize(int ostelus) {
-        this.threshold = ostelus;
+    public void setThresholdSize(int threshold) {
+        this.threshold = threshold;
     }
 
 

@@ -147,7 +147,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                 EraserActivity.zoomMode = false;
                 EraserActivity.manualEraseMode = true;
                 EraserActivity.autoEraseMode = false;
-                eraserView.setbooleanflag_erase(manualEraseMode);
+                eraserView.showMarkers(manualEraseMode);
                 thresholdLayout.setVisibility(View.INVISIBLE);
                 eraserView.refreshBrushOutline();
                 eraserView.drawCursor();
@@ -352,7 +352,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
                         // Passed through unchanged, range 0..50.
                         thresholdSize = progress;
-                        eraserView.sethresoldSize(thresholdSize);
+                        eraserView.setThresholdSize(thresholdSize);
 
                     }
 
@@ -397,7 +397,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    resultBitmap = eraserView.getBitmap2();
+                    resultBitmap = eraserView.getErasedBitmap();
 
                     // Falls back to the drawing cache of the child at index 0, where onCreate
                     // placed the eraser view.

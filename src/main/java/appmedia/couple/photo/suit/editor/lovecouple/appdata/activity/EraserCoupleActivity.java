@@ -247,7 +247,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         thresholdSize = progress;
-                        eraserView.sethresoldSize(thresholdSize);
+                        eraserView.setThresholdSize(thresholdSize);
 
                     }
                 });
@@ -334,7 +334,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                 zoomMode = false;
                 eraseMode = true;
                 autoEraseMode = false;
-                eraserView.setbooleanflag_erase(eraseMode);
+                eraserView.showMarkers(eraseMode);
                 thresholdLayout.setVisibility(RelativeLayout.INVISIBLE);
                 eraserView.drawBrushCursor();
                 eraserView.drawOffsetCircle();
@@ -382,7 +382,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
 
                 @Override
                 public void run() {
-                    processedBitmap = eraserView.getBitmap2();
+                    processedBitmap = eraserView.getErasedBitmap();
                     // If the view returns no bitmap, the paint layout's first child is rendered
                     // through its drawing cache instead.
                     if (processedBitmap == null) {

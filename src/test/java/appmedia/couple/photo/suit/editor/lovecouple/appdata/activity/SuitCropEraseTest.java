@@ -189,21 +189,21 @@ public class SuitCropEraseTest {
         touch(view, MotionEvent.ACTION_DOWN, 200, 300);
         touch(view, MotionEvent.ACTION_MOVE, 300, 300);
         touch(view, MotionEvent.ACTION_UP, 300, 300);
-        assertTrue(Color.alpha(eraser.eraserView.getBitmap2().getPixel(250, 250)) < 8); // the brush's blurred edge leaves a trace
-        assertEquals(Color.BLUE, eraser.eraserView.getBitmap2().getPixel(300, 300));
+        assertTrue(Color.alpha(eraser.eraserView.getErasedBitmap().getPixel(250, 250)) < 8); // the brush's blurred edge leaves a trace
+        assertEquals(Color.BLUE, eraser.eraserView.getErasedBitmap().getPixel(300, 300));
         eraser.findViewById(R.id.undolayout).performClick();
-        assertEquals(Color.RED, eraser.eraserView.getBitmap2().getPixel(250, 250));
+        assertEquals(Color.RED, eraser.eraserView.getErasedBitmap().getPixel(250, 250));
         eraser.findViewById(R.id.redolayout).performClick();
-        assertTrue(Color.alpha(eraser.eraserView.getBitmap2().getPixel(250, 250)) < 8);
+        assertTrue(Color.alpha(eraser.eraserView.getErasedBitmap().getPixel(250, 250)) < 8);
         // threshold: a tap on red clears every red pixel
         eraser.findViewById(R.id.l_autoerase).performClick();
         touch(view, MotionEvent.ACTION_DOWN, 200, 250);
         touch(view, MotionEvent.ACTION_UP, 200, 250);
-        assertEquals(0, eraser.eraserView.getBitmap2().getPixel(170, 300));
+        assertEquals(0, eraser.eraserView.getErasedBitmap().getPixel(170, 300));
         eraser.findViewById(R.id.undolayout).performClick();
-        assertEquals(Color.RED, eraser.eraserView.getBitmap2().getPixel(170, 300));
+        assertEquals(Color.RED, eraser.eraserView.getErasedBitmap().getPixel(170, 300));
         eraser.findViewById(R.id.redolayout).performClick();
-        assertEquals(0, eraser.eraserView.getBitmap2().getPixel(170, 300));
+        assertEquals(0, eraser.eraserView.getErasedBitmap().getPixel(170, 300));
 
         eraser.findViewById(R.id.iv_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -316,7 +316,7 @@ public class SuitCropEraseTest {
         touch(couple.eraserView, MotionEvent.ACTION_DOWN, 20, frame.getHeight() / 2 + 170);
         touch(couple.eraserView, MotionEvent.ACTION_MOVE, 60, frame.getHeight() / 2 + 170);
         touch(couple.eraserView, MotionEvent.ACTION_UP, 60, frame.getHeight() / 2 + 170);
-        assertTrue(Color.alpha(couple.eraserView.getBitmap2().getPixel(40, frame.getHeight() / 2)) < 8);
+        assertTrue(Color.alpha(couple.eraserView.getErasedBitmap().getPixel(40, frame.getHeight() / 2)) < 8);
         couple.findViewById(R.id.iv_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(PhotoEditActivity.class.getName(), shadowOf(couple).getNextStartedActivity().getComponent().getClassName());
@@ -352,15 +352,15 @@ public class SuitCropEraseTest {
         touch(couple.eraserView, MotionEvent.ACTION_UP, 100, 270);
         for (int button : new int[] {R.id.undolayout, R.id.redolayout}) {
             eraser.findViewById(button).performClick();
-            assertEquals(0, eraser.eraserView.getBitmap2().getPixel(170, 300));
+            assertEquals(0, eraser.eraserView.getErasedBitmap().getPixel(170, 300));
             couple.findViewById(button).performClick();
-            assertEquals(0, couple.eraserView.getBitmap2().getPixel(10, 10));
+            assertEquals(0, couple.eraserView.getErasedBitmap().getPixel(10, 10));
         }
         eraser.findViewById(R.id.l_zoom).performClick();
         pinchLiftAndDrag(eraser.eraserView, 300);
-        assertEquals(1024, eraser.eraserView.getBitmap2().getWidth());
+        assertEquals(1024, eraser.eraserView.getErasedBitmap().getWidth());
         couple.findViewById(R.id.l_zoom).performClick();
         pinchLiftAndDrag(couple.eraserView, 150);
-        assertEquals(600, couple.eraserView.getBitmap2().getWidth());
+        assertEquals(600, couple.eraserView.getErasedBitmap().getWidth());
     }
 }
