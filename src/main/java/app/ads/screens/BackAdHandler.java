@@ -14,7 +14,7 @@ public class BackAdHandler extends com.google.android.gms.ads.AdListener {
   @Override
   public void onAdClosed() {
     // Only this callback reaches the activity; every other override here does nothing.
-    BackActivity.a(activity);
+    BackActivity.closeApp(activity);
   }
 
   @Override

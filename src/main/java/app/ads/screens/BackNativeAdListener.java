@@ -26,7 +26,7 @@ public class BackNativeAdListener implements NativeAppInstallAd.OnAppInstallAdLo
         FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
         NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.advance_native_layout, null);
 
-        BackActivity.a(activity, nativeAppInstallAd, adView);
+        BackActivity.populateNativeAd(activity, nativeAppInstallAd, adView);
         // Clearing first leaves exactly one ad view in the container when a newer ad replaces an
         // earlier one.
         frameLayout.removeAllViews();

@@ -23,7 +23,7 @@ public class FirstNativeAdListener implements NativeAppInstallAd.OnAppInstallAdL
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.native_advance_container);
         NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.advance_native_layout, null);
 
-        FirstActivity.a(activity, nativeAppInstallAd, adView);
+        FirstActivity.populateNativeAd(activity, nativeAppInstallAd, adView);
         // Clearing first keeps a single ad view when a newer ad arrives.
         frameLayout.removeAllViews();
         frameLayout.addView(adView);

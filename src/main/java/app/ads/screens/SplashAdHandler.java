@@ -14,7 +14,7 @@ public class SplashAdHandler extends com.google.android.gms.ads.AdListener {
   @Override
   public void onAdClosed() {
     // Only this callback reaches the activity; the other overrides do nothing.
-    SplashActivity.a(activity);
+    SplashActivity.loadInterstitial(activity);
   }
 
   @Override

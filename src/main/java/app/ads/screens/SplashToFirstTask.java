@@ -1,6 +1,5 @@
 package app.ads.screens;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import appmedia.couple.photo.suit.editor.lovecouple.splashdata.activity.FirstActivity;
@@ -20,10 +19,9 @@ public class SplashToFirstTask implements Runnable {
 
     @Override
     public void run() {
-        Activity current = activity;
-        current.startActivity(new Intent(current, FirstActivity.class));
+        activity.startActivity(new Intent(activity, FirstActivity.class));
         activity.finish();
         // Runs only after the next screen is started and the splash is finishing.
-        SplashActivity.z();
+        SplashActivity.showInterstitial();
     }
 }

@@ -53,7 +53,7 @@ public class BackActivity extends AppCompatActivity {
                     SplashActivity.interstitialAd.setAdListener(new BackAdHandler(BackActivity.this));
                     SplashActivity.interstitialAd.show();
                 } else {
-                    a(BackActivity.this);
+                    closeApp(BackActivity.this);
                 }
             }
         });
@@ -75,11 +75,11 @@ public class BackActivity extends AppCompatActivity {
     }
 
     // The interstitial shown on exit was closed: close the app.
-    public static void a(BackActivity backActivity) {
+    public static void closeApp(BackActivity backActivity) {
         backActivity.finishAffinity();
     }
 
-    public static void a(BackActivity backActivity, NativeAppInstallAd ad, NativeAppInstallAdView adView) {
-        FirstActivity.a(backActivity, ad, adView);
+    public static void populateNativeAd(BackActivity backActivity, NativeAppInstallAd ad, NativeAppInstallAdView adView) {
+        FirstActivity.populateNativeAd(backActivity, ad, adView);
     }
 }

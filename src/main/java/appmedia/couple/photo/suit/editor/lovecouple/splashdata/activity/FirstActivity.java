@@ -69,7 +69,7 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     // Fills advance_native_layout's views from the ad and hands the ad to its view.
-    public static void a(Activity activity, NativeAppInstallAd ad, NativeAppInstallAdView adView) {
+    public static void populateNativeAd(Activity activity, NativeAppInstallAd ad, NativeAppInstallAdView adView) {
         ((TextView) adView.findViewById(R.id.ad_headline)).setText(ad.getHeadline());
         ((TextView) adView.findViewById(R.id.ad_body)).setText(ad.getBody());
         ((TextView) adView.findViewById(R.id.ad_call_to_action)).setText(ad.getCallToAction());

@@ -58,22 +58,22 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // The interstitial was closed: load the next one.
-    public static void a(SplashActivity splashActivity) {
+    public static void loadInterstitial(SplashActivity splashActivity) {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     // Shows the interstitial when one is loaded (none is before the splash screen has run).
-    public static void z() {
+    public static void showInterstitial() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
 
     public static void afterScreenChange() {
-        z();
+        showInterstitial();
     }
 
     public static void onImageSaved() {
-        z();
+        showInterstitial();
     }
 }
