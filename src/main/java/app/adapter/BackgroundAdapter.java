@@ -62,8 +62,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View v = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_background, p1, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_background, parent, false);
         return new BackgroundViewHolder(v);
     }
 

@@ -47,8 +47,8 @@ public class FontStyleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View v = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_fontstyle, p1, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fontstyle, parent, false);
         return new FontViewHolder(v);
     }
 

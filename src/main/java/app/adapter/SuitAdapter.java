@@ -45,8 +45,8 @@ public class SuitAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View v = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_suit, p1, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suit, parent, false);
         return new SuitViewHolder(v);
     }
 
