@@ -34,7 +34,6 @@ public class BackListAdapter extends RecyclerView.Adapter<BackListAdapter.BackVi
 
         public BackViewHolder(View view) {
             super(view);
-            getLayoutPosition();
             thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             title = (TextView) view.findViewById(R.id.tv_title);
         }

@@ -32,7 +32,6 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
 
         public PopularViewHolder(View view) {
             super(view);
-            getLayoutPosition();
             thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             title = (TextView) view.findViewById(R.id.tv_title);
         }

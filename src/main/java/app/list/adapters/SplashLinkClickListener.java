@@ -16,7 +16,7 @@ public class SplashLinkClickListener implements View.OnClickListener {
         // The position was fixed when the row was bound, so it must still be a valid index into
         // links at click time.
         Uri uri = Uri.parse(adapter.links.get(position));
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             adapter.context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {

@@ -1,7 +1,6 @@
 package app.list.adapters;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
 
         public SplashViewHolder(View view) {
             super(view);
-            getLayoutPosition();
             thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
             title = (TextView) view.findViewById(R.id.tv_title);
         }
@@ -53,8 +51,6 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
         links = linkUrls;
         this.titles = titles;
         imageUrls = imgUrls;
-
-        new SparseBooleanArray(this.links.size());
     }
 
     @Override

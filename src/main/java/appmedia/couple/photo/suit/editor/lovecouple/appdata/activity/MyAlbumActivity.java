@@ -54,7 +54,7 @@ public class MyAlbumActivity extends AppCompatActivity {
         this.emptyView = (ImageView) findViewById(R.id.empty_view);
         this.backButton = (ImageView) findViewById(R.id.back);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 

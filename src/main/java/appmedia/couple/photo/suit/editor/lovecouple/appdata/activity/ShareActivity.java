@@ -114,9 +114,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                 // The preview dialog covers the whole screen
                 int screenHeight = metrics.heightPixels;
-                double height = screenHeight;
                 int screenWidth = metrics.widthPixels;
-                double width = screenWidth;
 
 
                 // The no-title feature must be requested before setContentView, because Android
@@ -129,8 +127,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
                 // The window takes the full display size in pixels, so a 1080 x 1920 display gives
-                // a 1080 x 1920 dialog. The 1.0 factors leave the size unchanged.
-                mainDialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
+                // a 1080 x 1920 dialog.
+                mainDialog.getWindow().setLayout(screenWidth, screenHeight);
                 mainDialog.setCanceledOnTouchOutside(true);
 
 
@@ -161,13 +159,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.ivMore:
 
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT", "Couple Photo Suit" + "\nCreated By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
+                intent.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + "\nCreated By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
                 // new File throws NullPointerException while ImagePathHolder.imagePath is null, so
                 // a path must be stored before any share button here is used. All four cases use
                 // the same authority string.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "appmedia.couple.photo.suit.editor.lovecouple.provider", new File(ImagePathHolder.imagePath)));
                 startActivity(Intent.createChooser(intent, "Share Image using"));
 
                 break;
@@ -181,7 +179,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 fb.setType("image/*");
                 fb.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + " Created By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
                 // Below API 24 a plain file Uri is shared instead of the content Uri
-                fb.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImagePathHolder.imagePath)));
+                fb.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? imageUri : Uri.fromFile(new File(ImagePathHolder.imagePath)));
                 try {
                     // Restricting the intent to one package makes startActivity throw when that
                     // app is missing, and the catch turns this into a toast. Both branches return,
@@ -202,7 +200,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Intent insta = new Intent(Intent.ACTION_SEND);
                 insta.setType("image/*");
                 insta.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + " Created By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
-                insta.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImagePathHolder.imagePath)));
+                insta.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? imageUri : Uri.fromFile(new File(ImagePathHolder.imagePath)));
                 try {
                     // As in the previous case, a missing app makes startActivity throw, which ends
                     // in the toast and then the break.
@@ -223,7 +221,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Intent whatsapp = new Intent(Intent.ACTION_SEND);
                 whatsapp.setType("image/*");
                 whatsapp.putExtra(Intent.EXTRA_TEXT, "Couple Photo Suit" + " Created By : https://play.google.com/store/apps/details?id=appmedia.couple.photo.suit.editor.lovecouple");
-                whatsapp.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImagePathHolder.imagePath)));
+                whatsapp.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? imageUri : Uri.fromFile(new File(ImagePathHolder.imagePath)));
                 try {
                     // This is the last case, so the missing-app path leaves the switch without a
                     // break.
