@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -92,7 +93,7 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
 
     @Override
     public void onClick(View view) {
-        String str = "2";
+        String slot = "2";
         switch (view.getId()) {
             case R.id.img1:
                 manSelected = true;
@@ -115,8 +116,7 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
             case R.id.iv_done:
                 // Both photos must be chosen before the composite can be saved.
                 if (girlBitmap == null || manBitmap == null) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Please Select Photo", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Select Photo", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     new SaveFrameTask().execute();
@@ -145,12 +145,12 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
                 return;
 
             case R.id.lyt_girl:
-                str = "2";
+                slot = "2";
                 girlSelected = true;
                 manSelected = false;
                 break;
             case R.id.lyt_man:
-                str = "1";
+                slot = "1";
                 manSelected = true;
                 girlSelected = false;
                 break;
@@ -190,7 +190,7 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
                     }
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please Select Photo", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Select Photo", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -199,15 +199,14 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
         // Only the lyt_man and lyt_girl cases break out of the switch to reach here. Every other
         // case returns first. The slot is stored before the picker opens so that onResume knows
         // which image to fill once cropping finishes.
-        BackgroundMode.selectedSlot = str;
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+        BackgroundMode.selectedSlot = slot;
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_suit);
 
         slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
@@ -302,27 +301,26 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
         // The view must already be laid out, because a width or height of 0 makes createBitmap
         // throw. ARGB_8888 keeps transparency at 4 bytes per pixel, so 1080x1920 takes about 8.3
         // MB.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Override
-    public void onPositionSelected(int i) {
+    public void onPositionSelected(int position) {
         // The adapter index is used directly on suitFrames, so suitThumbs and suitFrames must stay
         // the same length and in the same order. An index past the end throws.
-        frameImage.setImageResource(suitFrames.get(i).intValue());
+        frameImage.setImageResource(suitFrames.get(position));
         suitPanel.startAnimation(slideDown);
         // Choosing a suit also closes the panel.
         suitPanel.setVisibility(View.GONE);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. On cancel nothing changes, including selectedImageUri. The
-        // request code is not checked.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // On cancel nothing changes, including selectedImageUri. The request code is not checked.
+        if (resultCode == RESULT_OK) {
             selectedImageUri = intent.getData();
             // Both branches start the same crop screen. The slot that gets filled is decided by
             // BackgroundMode.selectedSlot, not by these flags. If neither flag is set, no crop
@@ -336,8 +334,8 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
             } else if (girlSelected) {
                 try {
                     startActivity(new Intent(this, FreeCropActivity.class));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -378,7 +376,7 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // The whole frame is captured as currently drawn, including swapped and flipped
             // photos. The result is handed on through the static frameBitmap.
             frameBitmap = createViewBitmap(mainFrame);
@@ -386,7 +384,7 @@ public class SuitActivity extends AppCompatActivity implements PositionListener,
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             progressDialog.dismiss();
             startActivity(new Intent(SuitActivity.this, EraserCoupleActivity.class));
         }
