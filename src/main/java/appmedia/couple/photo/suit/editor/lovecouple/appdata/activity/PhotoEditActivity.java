@@ -24,6 +24,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -142,7 +143,6 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         Bitmap bitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
         mainFrame.draw(new Canvas(bitmap));
         sharedBitmap = bitmap;
-        Bitmap savedImage = sharedBitmap;
         File storageDir = Environment.getExternalStorageDirectory();
         File folder = new File(storageDir.getAbsolutePath() + "/Couple Photo Suit");
         folder.mkdirs();
@@ -150,14 +150,13 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File imageFile = new File(folder, fileName);
         imageFile.renameTo(imageFile);
-        String outPath = "file://" + storageDir.getAbsolutePath() + "/" + "Couple Photo Suit" + "/" + fileName;
         try (OutputStream fileOutputStream = new FileOutputStream(imageFile)) {
-            savedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // Sent only after the stream is flushed and closed, so the media scanner indexes a
             // complete file.
-            PhotoEditActivity.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
+            PhotoEditActivity.this.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
         } catch (Exception e) {
             // Nothing was saved: the editor stays open and no path is published.
             e.printStackTrace();
@@ -167,8 +166,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         // The two source photos are released before leaving for the share screen.
         SuitActivity.manBitmap = null;
         SuitActivity.girlBitmap = null;
-        Intent intent1 = new Intent(this, ShareActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, ShareActivity.class);
+        startActivity(intent);
         SplashActivity.onImageSaved();
     }
 
@@ -209,8 +208,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         Integer[] initialColors = builder.initialColor;
         pickerView.setInitialColors(initialColors, builder.getStartOffset(initialColors).intValue());
         if (builder.isLightnessSliderEnabled) {
-            // -1 is MATCH_PARENT for the width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ColorPickerDialogBuilder.getDimensionAsPx(context, ColorPickerDialogBuilder.DEFAULT_SLIDER_HEIGHT));
             builder.lightnessSlider = new LightnessSlider(context);
             builder.lightnessSlider.setLayoutParams(params);
@@ -219,7 +217,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColor));
         }
         if (builder.isAlphaSliderEnabled) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ColorPickerDialogBuilder.getDimensionAsPx(context, ColorPickerDialogBuilder.DEFAULT_SLIDER_HEIGHT));
             builder.alphaSlider = new AlphaSlider(context);
             builder.alphaSlider.setLayoutParams(params);
@@ -228,13 +226,12 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             builder.alphaSlider.setColor(builder.getStartColor(builder.initialColor));
         }
         if (builder.isColorEditEnabled) {
-            // -2 is WRAP_CONTENT in both directions.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             builder.colorEdit = new EditText(context);
             builder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             builder.colorEdit.setSingleLine();
-            // 8 is View.GONE. The field is added to the layout but starts hidden.
-            builder.colorEdit.setVisibility(8);
+            // The field is added to the layout but starts hidden.
+            builder.colorEdit.setVisibility(View.GONE);
             int maxLength = builder.isAlphaSliderEnabled ? 9 : 7;
             // setFilters replaces the whole array set above, so this length filter is the one left
             // in effect. The limit is 9 when the alpha slider is enabled and 7 otherwise.
@@ -245,7 +242,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         }
         if (builder.isPreviewEnabled) {
             builder.colorPreview = new LinearLayout(context);
-            builder.colorPreview.setVisibility(8);
+            builder.colorPreview.setVisibility(View.GONE);
             builder.pickerContainer.addView(builder.colorPreview);
             if (builder.initialColor.length != 0) {
                 int index = 0;
@@ -264,10 +261,9 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
                     index++;
                 }
             } else {
-                new ImageView(context).setImageDrawable(new ColorDrawable(-1));
+                new ImageView(context).setImageDrawable(new ColorDrawable(Color.WHITE));
             }
-            // 0 is View.VISIBLE.
-            builder.colorPreview.setVisibility(0);
+            builder.colorPreview.setVisibility(View.VISIBLE);
             builder.colorPickerView.setColorPreview(builder.colorPreview, builder.getStartOffset(builder.initialColor));
         }
         builder.builder.create().show();
@@ -306,8 +302,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photoedit);
         mainFrame = (FrameLayout) findViewById(R.id.mainFrameLayout);
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -402,12 +397,12 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             ThumbnailsManager.clearThumbs();
             effectItems = new ArrayList<>();
             effectItems.clear();
-            ThumbnailItem galleryEffectItem = new ThumbnailItem();
+            ThumbnailItem noneEffectItem = new ThumbnailItem();
             // The first effect item uses the "none" thumbnail and gets no filter assigned here. It
             // stays at position 0 of the effect list.
-            galleryEffectItem.image = noneThumbBitmap;
-            ThumbnailsManager.filterThumbs.add(galleryEffectItem);
-            List filters = new ArrayList();
+            noneEffectItem.image = noneThumbBitmap;
+            ThumbnailsManager.filterThumbs.add(noneEffectItem);
+            List<Filter> filters = new ArrayList<>();
             // Every point array in this method starts at (0, 0), ends at (255, 255) and has
             // ascending first values. Keep that shape when tuning a filter.
             Point[] struckRgbPoints = new Point[]{
@@ -444,8 +439,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             Filter struckFilter = new Filter();
             getString(R.string.struck);
 
-            ToneCurveSubFilter curveEffect = new ToneCurveSubFilter(struckRgbPoints, struckRedPoints, struckGreenPoints, struckBluePoints);
-            struckFilter.subFilters.add(curveEffect);
+            ToneCurveSubFilter struckCurve = new ToneCurveSubFilter(struckRgbPoints, struckRedPoints, struckGreenPoints, struckBluePoints);
+            struckFilter.subFilters.add(struckCurve);
             // The order of filters.add calls is the order of items after the first one in the
             // effect list.
             filters.add(struckFilter);
@@ -470,21 +465,21 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             };
             String clarendonName = getString(R.string.clarendon);
             Filter clarendonFilter = new Filter(clarendonName);
-            ContrastSubFilter contrastSubfilter = new ContrastSubFilter(1.5f);
-            clarendonFilter.subFilters.add(contrastSubfilter);
-            BrightnessSubFilter brightnessSubfilter = new BrightnessSubFilter(-10);
-            clarendonFilter.subFilters.add(brightnessSubfilter);
+            ContrastSubFilter clarendonContrast = new ContrastSubFilter(1.5f);
+            clarendonFilter.subFilters.add(clarendonContrast);
+            BrightnessSubFilter clarendonBrightness = new BrightnessSubFilter(-10);
+            clarendonFilter.subFilters.add(clarendonBrightness);
 
-            ToneCurveSubFilter curveEffect2 = new ToneCurveSubFilter(null, clarendonRedPoints, clarendonGreenPoints, clarendonBluePoints);
-            clarendonFilter.subFilters.add(curveEffect2);
+            ToneCurveSubFilter clarendonCurve = new ToneCurveSubFilter(null, clarendonRedPoints, clarendonGreenPoints, clarendonBluePoints);
+            clarendonFilter.subFilters.add(clarendonCurve);
             filters.add(clarendonFilter);
 
             String marsName = getString(R.string.mars);
             Filter marsFilter = new Filter(marsName);
-            ContrastSubFilter contrastSubfilter2 = new ContrastSubFilter(1.5f);
-            marsFilter.subFilters.add(contrastSubfilter2);
-            BrightnessSubFilter brightnessSubfilter2 = new BrightnessSubFilter(10);
-            marsFilter.subFilters.add(brightnessSubfilter2);
+            ContrastSubFilter marsContrast = new ContrastSubFilter(1.5f);
+            marsFilter.subFilters.add(marsContrast);
+            BrightnessSubFilter marsBrightness = new BrightnessSubFilter(10);
+            marsFilter.subFilters.add(marsBrightness);
             filters.add(marsFilter);
 
             Point[] amazonBluePoints = new Point[]{
@@ -497,10 +492,10 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             };
             String amazonName = getString(R.string.amazon);
             Filter amazonFilter = new Filter(amazonName);
-            ContrastSubFilter contrastSubfilter3 = new ContrastSubFilter(1.2f);
-            amazonFilter.subFilters.add(contrastSubfilter3);
-            ToneCurveSubFilter curveEffect3 = new ToneCurveSubFilter(null, null, null, amazonBluePoints);
-            amazonFilter.subFilters.add(curveEffect3);
+            ContrastSubFilter amazonContrast = new ContrastSubFilter(1.2f);
+            amazonFilter.subFilters.add(amazonContrast);
+            ToneCurveSubFilter amazonCurve = new ToneCurveSubFilter(null, null, null, amazonBluePoints);
+            amazonFilter.subFilters.add(amazonCurve);
             filters.add(amazonFilter);
 
             Point[] starlitRgbPoints = new Point[]{
@@ -515,8 +510,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             };
             Filter starlitFilter = new Filter();
             getString(R.string.starlit);
-            ToneCurveSubFilter curveEffect4 = new ToneCurveSubFilter(starlitRgbPoints, null, null, null);
-            starlitFilter.subFilters.add(curveEffect4);
+            ToneCurveSubFilter starlitCurve = new ToneCurveSubFilter(starlitRgbPoints, null, null, null);
+            starlitFilter.subFilters.add(starlitCurve);
             filters.add(starlitFilter);
 
             Point[] whisperRgbPoints = new Point[]{
@@ -542,10 +537,10 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             };
             Filter whisperFilter = new Filter();
             getString(R.string.whisper);
-            ContrastSubFilter contrastSubfilter4 = new ContrastSubFilter(1.5f);
-            whisperFilter.subFilters.add(contrastSubfilter4);
-            ToneCurveSubFilter curveEffect5 = new ToneCurveSubFilter(whisperRgbPoints, whisperRedPoints, whisperGreenPoints, whisperBluePoints);
-            whisperFilter.subFilters.add(curveEffect5);
+            ContrastSubFilter whisperContrast = new ContrastSubFilter(1.5f);
+            whisperFilter.subFilters.add(whisperContrast);
+            ToneCurveSubFilter whisperCurve = new ToneCurveSubFilter(whisperRgbPoints, whisperRedPoints, whisperGreenPoints, whisperBluePoints);
+            whisperFilter.subFilters.add(whisperCurve);
             filters.add(whisperFilter);
 
             Point[] limeBluePoints = new Point[]{
@@ -555,8 +550,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             };
             Filter limeFilter = new Filter();
             getString(R.string.lime);
-            ToneCurveSubFilter curveEffect6 = new ToneCurveSubFilter(null, null, null, limeBluePoints);
-            limeFilter.subFilters.add(curveEffect6);
+            ToneCurveSubFilter limeCurve = new ToneCurveSubFilter(null, null, null, limeBluePoints);
+            limeFilter.subFilters.add(limeCurve);
             filters.add(limeFilter);
 
             Point[] bluemessRedPoints = new Point[]{
@@ -571,39 +566,39 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             };
             Filter bluemessFilter = new Filter();
             getString(R.string.bluemess);
-            ToneCurveSubFilter curveEffect7 = new ToneCurveSubFilter(null, bluemessRedPoints, null, null);
-            bluemessFilter.subFilters.add(curveEffect7);
-            BrightnessSubFilter brightnessSubfilter3 = new BrightnessSubFilter(30);
-            bluemessFilter.subFilters.add(brightnessSubfilter3);
-            ContrastSubFilter contrastSubfilter5 = new ContrastSubFilter(1.0f);
-            bluemessFilter.subFilters.add(contrastSubfilter5);
+            ToneCurveSubFilter bluemessCurve = new ToneCurveSubFilter(null, bluemessRedPoints, null, null);
+            bluemessFilter.subFilters.add(bluemessCurve);
+            BrightnessSubFilter bluemessBrightness = new BrightnessSubFilter(30);
+            bluemessFilter.subFilters.add(bluemessBrightness);
+            ContrastSubFilter bluemessContrast = new ContrastSubFilter(1.0f);
+            bluemessFilter.subFilters.add(bluemessContrast);
             filters.add(bluemessFilter);
 
             String adeleName = getString(R.string.adele);
             Filter adeleFilter = new Filter(adeleName);
-            SaturationSubfilter saturationSubfilter = new SaturationSubfilter(-100.0f);
-            adeleFilter.subFilters.add(saturationSubfilter);
+            SaturationSubfilter adeleSaturation = new SaturationSubfilter(-100.0f);
+            adeleFilter.subFilters.add(adeleSaturation);
             filters.add(adeleFilter);
 
 
             String cruzName = getString(R.string.cruz);
             Filter cruzFilter = new Filter(cruzName);
-            SaturationSubfilter saturationSubfilter2 = new SaturationSubfilter(-100.0f);
-            cruzFilter.subFilters.add(saturationSubfilter2);
-            ContrastSubFilter contrastSubfilter6 = new ContrastSubFilter(1.3f);
-            cruzFilter.subFilters.add(contrastSubfilter6);
-            BrightnessSubFilter brightnessSubfilter4 = new BrightnessSubFilter(20);
-            cruzFilter.subFilters.add(brightnessSubfilter4);
+            SaturationSubfilter cruzSaturation = new SaturationSubfilter(-100.0f);
+            cruzFilter.subFilters.add(cruzSaturation);
+            ContrastSubFilter cruzContrast = new ContrastSubFilter(1.3f);
+            cruzFilter.subFilters.add(cruzContrast);
+            BrightnessSubFilter cruzBrightness = new BrightnessSubFilter(20);
+            cruzFilter.subFilters.add(cruzBrightness);
             filters.add(cruzFilter);
 
             String metropolisName = getString(R.string.metropolis);
             Filter metropolisFilter = new Filter(metropolisName);
-            SaturationSubfilter saturationSubfilter3 = new SaturationSubfilter(-1.0f);
-            metropolisFilter.subFilters.add(saturationSubfilter3);
-            ContrastSubFilter contrastSubfilter7 = new ContrastSubFilter(1.7f);
-            metropolisFilter.subFilters.add(contrastSubfilter7);
-            BrightnessSubFilter brightnessSubfilter5 = new BrightnessSubFilter(70);
-            metropolisFilter.subFilters.add(brightnessSubfilter5);
+            SaturationSubfilter metropolisSaturation = new SaturationSubfilter(-1.0f);
+            metropolisFilter.subFilters.add(metropolisSaturation);
+            ContrastSubFilter metropolisContrast = new ContrastSubFilter(1.7f);
+            metropolisFilter.subFilters.add(metropolisContrast);
+            BrightnessSubFilter metropolisBrightness = new BrightnessSubFilter(70);
+            metropolisFilter.subFilters.add(metropolisBrightness);
             filters.add(metropolisFilter);
 
             String audreyName = getString(R.string.audrey);
@@ -614,30 +609,30 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
                     new Point(124.0f, 138.0f),
                     new Point(255.0f, 255.0f)
             };
-            SaturationSubfilter saturationSubfilter4 = new SaturationSubfilter(-100.0f);
-            audreyFilter.subFilters.add(saturationSubfilter4);
-            ContrastSubFilter contrastSubfilter8 = new ContrastSubFilter(1.3f);
-            audreyFilter.subFilters.add(contrastSubfilter8);
-            BrightnessSubFilter brightnessSubfilter6 = new BrightnessSubFilter(20);
-            audreyFilter.subFilters.add(brightnessSubfilter6);
-            ToneCurveSubFilter curveEffect8 = new ToneCurveSubFilter(null, audreyRedPoints, null, null);
-            audreyFilter.subFilters.add(curveEffect8);
+            SaturationSubfilter audreySaturation = new SaturationSubfilter(-100.0f);
+            audreyFilter.subFilters.add(audreySaturation);
+            ContrastSubFilter audreyContrast = new ContrastSubFilter(1.3f);
+            audreyFilter.subFilters.add(audreyContrast);
+            BrightnessSubFilter audreyBrightness = new BrightnessSubFilter(20);
+            audreyFilter.subFilters.add(audreyBrightness);
+            ToneCurveSubFilter audreyCurve = new ToneCurveSubFilter(null, audreyRedPoints, null, null);
+            audreyFilter.subFilters.add(audreyCurve);
             filters.add(audreyFilter);
 
             // Adds one item per filter, 12 in all, after the "none" item. All of them start from
             // the same thumbBitmap.
-            Iterator it = filters.iterator();
+            Iterator<Filter> it = filters.iterator();
             while (it.hasNext()) {
-                ThumbnailItem galleryEffectItem2 = new ThumbnailItem();
-                galleryEffectItem2.image = thumbBitmap;
-                galleryEffectItem2.filter = (Filter) it.next();
-                ThumbnailsManager.filterThumbs.add(galleryEffectItem2);
+                ThumbnailItem filterItem = new ThumbnailItem();
+                filterItem.image = thumbBitmap;
+                filterItem.filter = it.next();
+                ThumbnailsManager.filterThumbs.add(filterItem);
             }
             List<ThumbnailItem> effectItemList = effectItems;
 
-            Iterator thumbnailIterator = ThumbnailsManager.filterThumbs.iterator();
+            Iterator<ThumbnailItem> thumbnailIterator = ThumbnailsManager.filterThumbs.iterator();
             while (thumbnailIterator.hasNext()) {
-                ThumbnailItem thumbnailItem = (ThumbnailItem) thumbnailIterator.next();
+                ThumbnailItem thumbnailItem = thumbnailIterator.next();
                 float dimension = getResources().getDimension(R.dimen.thumbnail_size);
                 // Changes the aspect ratio. For example, 150x180 becomes dimension x dimension.
                 // createScaledBitmap returns a new bitmap here because the source is not square,
@@ -712,8 +707,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         stringSticker.alignment = Layout.Alignment.ALIGN_CENTER;
         int heightLimit = stringSticker.textRect.height();
         int widthLimit = stringSticker.textRect.width();
-        int lines;
-        int y;
+        int textHeight;
+        int line;
         CharSequence text = stringSticker.text;
         // Empty text, or a zero-sized text rect, skips size fitting entirely. The sticker is still
         // added below.
@@ -721,22 +716,22 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
             float targetTextSize = stringSticker.maxTextSize;
             if (targetTextSize > 0.0f) {
                 // Shrink the text until it fits the sticker bounds, ellipsizing as a last resort
-                float targetTextSize2;
-                lines = stringSticker.getTextHeight(text, widthLimit, targetTextSize);
+                float minTextSize;
+                textHeight = stringSticker.getTextHeight(text, widthLimit, targetTextSize);
                 // The measured height is compared with the rect's pixel height. The size steps
                 // down by 2 and is clamped at the minimum. With max 40 and min 15 the sizes tried
                 // are 40, 38, ... 16, 15.
-                while (lines > heightLimit) {
-                    targetTextSize2 = stringSticker.minTextSize;
-                    if (targetTextSize <= targetTextSize2) {
+                while (textHeight > heightLimit) {
+                    minTextSize = stringSticker.minTextSize;
+                    if (targetTextSize <= minTextSize) {
                         break;
                     }
-                    targetTextSize = Math.max(targetTextSize - 2.0f, targetTextSize2);
-                    lines = stringSticker.getTextHeight(text, widthLimit, targetTextSize);
+                    targetTextSize = Math.max(targetTextSize - 2.0f, minTextSize);
+                    textHeight = stringSticker.getTextHeight(text, widthLimit, targetTextSize);
                 }
 
                 // Exact float equality holds because the clamp above assigns minTextSize itself.
-                if (targetTextSize == stringSticker.minTextSize && lines > heightLimit) {
+                if (targetTextSize == stringSticker.minTextSize && textHeight > heightLimit) {
                     TextPaint textPaint = new TextPaint(stringSticker.textPaint);
                     textPaint.setTextSize(targetTextSize);
                     StaticLayout layout = new StaticLayout(text, textPaint, widthLimit, Layout.Alignment.ALIGN_NORMAL, stringSticker.lineSpacingMultiplier, stringSticker.lineSpacingExtra,
@@ -745,18 +740,17 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
                     if (layout.getLineCount() > 0) {
                         // This is the line just above the one at the bottom edge. If that is below
                         // line 0, nothing is truncated.
-                        y = layout.getLineForVertical(heightLimit) - 1;
-                        if (y >= 0) {
-                            int length = layout.getLineStart(y);
-                            int end = layout.getLineEnd(y);
-                            float currentLineWidth = layout.getLineWidth(y);
-                            float originalEllipsizeWidth = textPaint.measureText("…");
-                            int equal = widthLimit;
+                        line = layout.getLineForVertical(heightLimit) - 1;
+                        if (line >= 0) {
+                            int lineStart = layout.getLineStart(line);
+                            int end = layout.getLineEnd(line);
+                            float currentLineWidth = layout.getLineWidth(line);
+                            float ellipsisWidth = textPaint.measureText("…");
                             // Characters are removed from the end of that line until its width
                             // plus the ellipsis fits widthLimit.
-                            while (((float) equal) < currentLineWidth + originalEllipsizeWidth) {
+                            while (widthLimit < currentLineWidth + ellipsisWidth) {
                                 end--;
-                                currentLineWidth = textPaint.measureText(text.subSequence(length, end + 1).toString());
+                                currentLineWidth = textPaint.measureText(text.subSequence(lineStart, end + 1).toString());
                             }
                             stringSticker.text = text.subSequence(0, end) + "…";
                         }
@@ -765,7 +759,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
                 stringSticker.textPaint.setTextSize(targetTextSize);
 
                 // The final layout uses the size chosen above, which may be the truncated text.
-                stringSticker.staticLayout = new StaticLayout(stringSticker.text, stringSticker.textPaint, (int) stringSticker.textRect.width(), stringSticker.alignment,
+                stringSticker.staticLayout = new StaticLayout(stringSticker.text, stringSticker.textPaint, stringSticker.textRect.width(), stringSticker.alignment,
                         stringSticker.lineSpacingMultiplier, stringSticker.lineSpacingExtra, true);
 
 
@@ -830,9 +824,8 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 101 matches the request code passed to startActivityForResult
-        // for the sticker screen.
-        if (resultCode == -1) {
+        // 101 matches the request code passed to startActivityForResult for the sticker screen.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 // The chosen sticker is read from the static StickerFragment field, not from the
                 // result intent.
