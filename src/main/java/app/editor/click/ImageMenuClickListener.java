@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -72,16 +74,14 @@ public class ImageMenuClickListener implements View.OnClickListener {
                             }
                             case R.id.menu_details: {
                                 final Dialog detailsDialog = new Dialog(owner.context);
-                                // Feature 1 is Window.FEATURE_NO_TITLE, so the custom layout fills
-                                // the whole dialog.
-                                detailsDialog.requestWindowFeature(1);
+                                // No title, so the custom layout fills the whole dialog.
+                                detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 detailsDialog.setContentView(R.layout.image_details_dialog);
                                 // Not cancelable, so only the OK button closes it.
                                 detailsDialog.setCancelable(false);
-                                // A color of 0 is fully transparent, so the layout's own
-                                // background shows through.
-                                detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                // Transparent, so the layout's own background shows through.
+                                detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 TextView btnOk = (TextView) detailsDialog.findViewById(R.id.btn_ok);
 
@@ -105,33 +105,33 @@ public class ImageMenuClickListener implements View.OnClickListener {
                             case R.id.menu_rename: {
                                 final Dialog renameDialog = new Dialog(owner.context);
                                 // Also without a title bar, so only the custom layout shows.
-                                renameDialog.requestWindowFeature(1);
+                                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 renameDialog.setContentView(R.layout.rename_dialog);
                                 // Not cancelable, so only OK with a name or Cancel closes it.
                                 renameDialog.setCancelable(false);
-                                renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                                final EditText et_Rename = (EditText) renameDialog.findViewById(R.id.etRename);
-                                TextView ren_ok = (TextView) renameDialog.findViewById(R.id.ren_ok);
-                                TextView ren_cancel = (TextView) renameDialog.findViewById(R.id.ren_cancel);
+                                final EditText renameInput = (EditText) renameDialog.findViewById(R.id.etRename);
+                                TextView renameOkButton = (TextView) renameDialog.findViewById(R.id.ren_ok);
+                                TextView renameCancelButton = (TextView) renameDialog.findViewById(R.id.ren_cancel);
                                 renameDialog.show();
-                                ren_ok.setOnClickListener(new View.OnClickListener() {
+                                renameOkButton.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         // An empty field keeps the dialog open and shows an inline
                                         // error.
-                                        if (TextUtils.isEmpty(et_Rename.getText().toString())) {
-                                            et_Rename.setError("Please Enter File Name");
+                                        if (TextUtils.isEmpty(renameInput.getText().toString())) {
+                                            renameInput.setError("Please Enter File Name");
                                         } else {
                                             renameDialog.dismiss();
                                             // Renaming only looks in the app-named folder at the
                                             // root of external storage, not at the image's own
                                             // directory.
-                                            File fileLoc = new File(Environment.getExternalStorageDirectory() + "/" + owner.context.getResources().getString(R.string.app_name) + "/");
+                                            File albumFolder = new File(Environment.getExternalStorageDirectory() + "/" + owner.context.getResources().getString(R.string.app_name) + "/");
                                             String filename = null;
-                                            if (fileLoc.exists()) {
+                                            if (albumFolder.exists()) {
                                                 // Find the saved .jpeg whose name matches the selected image
-                                                for (File tempFile : fileLoc.listFiles()) {
+                                                for (File tempFile : albumFolder.listFiles()) {
                                                     if (tempFile.isFile()) {
                                                         if (tempFile.getName().contains(".jpeg")) {
                                                             if (tempFile.getName().equalsIgnoreCase(new File(owner.paths.get(position)).getName())) {
@@ -145,10 +145,10 @@ public class ImageMenuClickListener implements View.OnClickListener {
                                                 }
 
                                                 // Without a matching .jpeg there is nothing to rename.
-                                                File from = filename == null ? null : new File(fileLoc, filename);
+                                                File from = filename == null ? null : new File(albumFolder, filename);
                                                 // The trimmed input gets ".jpeg" appended, so "beach
                                                 // " becomes "beach.jpeg".
-                                                File to = new File(fileLoc, et_Rename.getText().toString().trim() + ".jpeg");
+                                                File to = new File(albumFolder, renameInput.getText().toString().trim() + ".jpeg");
                                                 // The album reloads only when the source file
                                                 // exists.
                                                 if (from != null && from.exists()) {
@@ -160,7 +160,7 @@ public class ImageMenuClickListener implements View.OnClickListener {
                                     }
                                 });
 
-                                ren_cancel.setOnClickListener(new View.OnClickListener() {
+                                renameCancelButton.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         renameDialog.dismiss();
                                     }
@@ -168,22 +168,22 @@ public class ImageMenuClickListener implements View.OnClickListener {
                                 return false;
                             }
                             case R.id.menu_delete: {
-                                AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.context);
-                                builder1.setMessage("Are you sure to delete ?");
+                                AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(owner.context);
+                                deleteDialogBuilder.setMessage("Are you sure to delete ?");
                                 // Unlike the other dialogs, this one can be dismissed by tapping
                                 // outside or pressing back.
-                                builder1.setCancelable(true);
+                                deleteDialogBuilder.setCancelable(true);
 
-                                builder1.setPositiveButton(
+                                deleteDialogBuilder.setPositiveButton(
                                         "DELETE",
                                         new DialogInterface.OnClickListener() {
                                             @SuppressLint("WrongConstant")
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // The path is read from the list before it is
                                                 // removed.
-                                                final File fdelete = new File(owner.paths.get(position));
-                                                if (fdelete.exists()) {
-                                                    fdelete.delete();
+                                                final File deletedFile = new File(owner.paths.get(position));
+                                                if (deletedFile.exists()) {
+                                                    deletedFile.delete();
                                                     // remove(Object) drops the first entry equal to this
                                                     // path. It only runs if the file existed.
                                                     owner.paths.remove(owner.paths.get(position));
@@ -194,15 +194,15 @@ public class ImageMenuClickListener implements View.OnClickListener {
                                                     // Asks the media scanner to rescan the deleted path,
                                                     // so galleries drop the entry. Any failure to send
                                                     // is ignored.
-                                                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                                                    mediaScanIntent.setData(Uri.fromFile(fdelete));
+                                                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                                    mediaScanIntent.setData(Uri.fromFile(deletedFile));
                                                     owner.activity.sendBroadcast(mediaScanIntent);
                                                 } catch (Exception e) {
                                                 }
                                             }
                                         });
 
-                                builder1.setNegativeButton(
+                                deleteDialogBuilder.setNegativeButton(
                                         "CANCEL",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
@@ -210,8 +210,8 @@ public class ImageMenuClickListener implements View.OnClickListener {
                                             }
                                         });
 
-                                AlertDialog alert11 = builder1.create();
-                                alert11.show();
+                                AlertDialog deleteDialog = deleteDialogBuilder.create();
+                                deleteDialog.show();
                                 return false;
                             }
                             default:
