@@ -40,8 +40,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BackgroundAdapter;
 import app.adapter.FontStyleAdapter;
-import app.editor.click.EraserResultCallback;
-import app.editor.click.SaveEditClickListener;
+import app.editor.click.EffectFilterListener;
+import app.editor.click.StopEditingClickListener;
 import app.editor.click.StickerEventListener;
 import app.effect.EffectAdapter;
 import app.eraser.view.BackgroundMode;
@@ -337,7 +337,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
         stickerView.setBackgroundColor(getResources().getColor(R.color.transparent));
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        stickerView.setOnClickListener(new SaveEditClickListener(PhotoEditActivity.this));
+        stickerView.setOnClickListener(new StopEditingClickListener(PhotoEditActivity.this));
         stickerView.setStickerListener(new StickerEventListener(PhotoEditActivity.this));
         // These thumbnails feed BackgroundAdapter. The index it reports is then used on bgImageIds
         // in onIndexSelected, so both lists must keep the same length (18) and order.
@@ -647,7 +647,7 @@ public class PhotoEditActivity extends AppCompatActivity implements IndexListene
 
             effectList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
             effectList.setItemAnimator(new DefaultItemAnimator());
-            effectAdapter = new EffectAdapter(PhotoEditActivity.this, effectItems, new EraserResultCallback(this));
+            effectAdapter = new EffectAdapter(PhotoEditActivity.this, effectItems, new EffectFilterListener(this));
             effectList.setAdapter(effectAdapter);
 
         }

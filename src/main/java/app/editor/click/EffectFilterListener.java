@@ -12,16 +12,16 @@ import app.filter.ImageFilter;
 /**
  * Applies a picked filter to both the erased figure and the selected background.
  */
-public class EraserResultCallback implements FilterAdapter.FilterListener {
+public class EffectFilterListener implements FilterAdapter.FilterListener {
 
     public final PhotoEditActivity activity;
 
-    public EraserResultCallback(PhotoEditActivity activity) {
+    public EffectFilterListener(PhotoEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void applyFilter(ImageFilter iFilter, int position) {
+    public void applyFilter(ImageFilter filter, int position) {
         // Position 0 restores the unfiltered images
         if (position == 0) {
             this.activity.frameImage.setImageBitmap(EraserCoupleActivity.erasedBitmap);
@@ -30,7 +30,7 @@ public class EraserResultCallback implements FilterAdapter.FilterListener {
             // The filter works on a mutable ARGB_8888 copy, so the shared erasedBitmap stays
             // unfiltered for position 0.
             final Bitmap copy = (EraserCoupleActivity.erasedBitmap).copy(Bitmap.Config.ARGB_8888, true);
-            final Bitmap filtered = iFilter.apply(copy);
+            final Bitmap filtered = filter.apply(copy);
 
             this.activity.frameImage.setImageBitmap(filtered);
             // The background is reset to its original resource first. This way the filter runs on
@@ -39,7 +39,7 @@ public class EraserResultCallback implements FilterAdapter.FilterListener {
 
             this.activity.bgImage.buildDrawingCache();
             final Bitmap drawingCache = this.activity.bgImage.getDrawingCache();
-            this.activity.bgImage.setImageBitmap(iFilter.apply(drawingCache));
+            this.activity.bgImage.setImageBitmap(filter.apply(drawingCache));
         }
     }
 

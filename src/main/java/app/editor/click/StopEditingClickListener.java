@@ -7,11 +7,11 @@ import appmedia.couple.photo.suit.editor.lovecouple.appdata.activity.PhotoEditAc
 /**
  * Turns off sticker editing mode when tapped.
  */
-public class SaveEditClickListener implements View.OnClickListener {
+public class StopEditingClickListener implements View.OnClickListener {
 
     public final PhotoEditActivity activity;
 
-    public SaveEditClickListener(PhotoEditActivity activity) {
+    public StopEditingClickListener(PhotoEditActivity activity) {
         this.activity = activity;
     }
 
