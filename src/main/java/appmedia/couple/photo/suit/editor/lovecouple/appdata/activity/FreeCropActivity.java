@@ -19,7 +19,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
@@ -295,9 +294,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     public SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>(512, 512) {
         @Override
         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-            Bitmap bitmap = (Bitmap) resource;
+            Bitmap bitmap = resource;
             // Keeps a mutable ARGB_8888 copy, independent of the bitmap the loader delivered.
-            cutView.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             cutView.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             // Same size as the source and fully transparent at first. drawCanvas draws into it.
             cutView.cropBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -310,8 +308,6 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             // onto source pixels. CLAMP repeats the edge pixels beyond the image bounds.
             BitmapShader shader = new BitmapShader(cutView.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             paint.setShader(shader);
-
-            PreferenceManager.getDefaultSharedPreferences(getActivityContext(FreeCropActivity.this)).getString("show", "yes").equals("yes");
 
         }
     };
@@ -451,7 +447,6 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
                 try {
                     int code = conn.getResponseCode();
-                    new StringBuilder().append("").append(code).toString();
                     // HttpURLConnection throws IOException here for HTTP error statuses. That path
                     // returns without setting failed.
                     InputStream inputStream = conn.getInputStream();
@@ -465,32 +460,27 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     while (true) {
                         len = inputStream.read(buffer);
                         if (len != -1) {
-                            total += (long) len;
+                            total += len;
                             byteBuffer.write(buffer, 0, len);
-                            new StringBuilder().append("time").append((int) ((total * 100) / ((long) getContentLength(FreeCropActivity.this)))).toString();
-                            publishProgress((int) ((total * 100) / ((long) getContentLength(FreeCropActivity.this))));
+                            publishProgress((int) ((total * 100) / getContentLength(FreeCropActivity.this)));
                         } else {
                             byte[] resultJson = byteBuffer.toByteArray();
-                            new StringBuilder().append("").append(byteBuffer.toByteArray()).toString();
                             inputStream.close();
                             JSONObject jsonObject = new JSONObject(new String(resultJson));
-                            String str = jsonObject.getString("body_image");
-                            new StringBuilder().append("").append(str).toString();
-                            // Flag 0 is Base64.DEFAULT.
-                            byte[] byteResult = Base64.decode(str, 0);
+                            String bodyImage = jsonObject.getString("body_image");
+                            byte[] imageBytes = Base64.decode(bodyImage, Base64.DEFAULT);
                             // decodeByteArray returns null for bytes that are not an image.
                             // autoResultBitmap then stays null, and onPostExecute reports failure.
-                            resultBitmap = BitmapFactory.decodeByteArray(byteResult, 0, byteResult.length);
-                            new StringBuilder().append("").append(getResultBitmap(FreeCropActivity.this)).toString();
+                            resultBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                             BackgroundMode.autoResultBitmap = getResultBitmap(FreeCropActivity.this);
                             break;
                         }
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     return null;
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return null;
                 }
             } catch (Exception e) {
