@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 public class MoveGestureDetector extends MultiTouchGestureDetector {
 
     public final MoveListener listener;
-    public boolean wasOutsideEdge;
+    public boolean startedNearEdge;
 
     public MoveGestureDetector(final Context context, final MoveListener listener) {
         super(context);
@@ -21,7 +21,7 @@ public class MoveGestureDetector extends MultiTouchGestureDetector {
     @Override
     public void reset() {
         super.reset();
-        wasOutsideEdge = false;
+        startedNearEdge = false;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class MoveGestureDetector extends MultiTouchGestureDetector {
             case MotionEvent.ACTION_CANCEL:
                 // onMoveEnd is skipped while the gesture began at the edge, so it pairs with the
                 // onMoveBegin calls made.
-                if(!wasOutsideEdge)listener.onMoveEnd(this);
+                if(!startedNearEdge)listener.onMoveEnd(this);
                 reset();
 
                 break;
@@ -50,7 +50,7 @@ public class MoveGestureDetector extends MultiTouchGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
                 // Refreshed before ending so the listener sees the final midpoints.
                 updateEvents(event);
-                if(!wasOutsideEdge) listener.onMoveEnd(this);
+                if(!startedNearEdge) listener.onMoveEnd(this);
                 reset();
                 break;
         }
@@ -63,14 +63,14 @@ public class MoveGestureDetector extends MultiTouchGestureDetector {
                 reset();
                 downEvent = MotionEvent.obtain(event);
                 updateEvents(event);
-                wasOutsideEdge = isOutsideEdges(event);
-                if(!wasOutsideEdge)
+                startedNearEdge = isNearEdge(event);
+                if(!startedNearEdge)
                     inProgress = listener.onMoveBegin(this);
                 break;
             case  MotionEvent.ACTION_MOVE:
-                if(wasOutsideEdge){
-                    wasOutsideEdge = isOutsideEdges(event);
-                    if(!wasOutsideEdge)
+                if(startedNearEdge){
+                    startedNearEdge = isNearEdge(event);
+                    if(!startedNearEdge)
                         inProgress = listener.onMoveBegin(this);
                 }
         }

@@ -25,7 +25,7 @@ public abstract class MultiTouchGestureDetector extends BaseGestureDetector {
      * position plus the view's offset on screen) lies within edgeSlop of any display edge. With
      * one pointer, dx and dy stay 0, below minX whenever edgeSlop is positive.
      */
-    public boolean isOutsideEdges(MotionEvent event) {
+    public boolean isNearEdge(MotionEvent event) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
