@@ -392,13 +392,13 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                         processedBitmap = view.getDrawingCache();
                     }
 
-                    Bitmap bmPhrase = processedBitmap;
+                    Bitmap bitmap = processedBitmap;
                     // Finds the bounding box of visible content. Each scan stops at the first row
                     // or column holding a pixel whose ARGB value is non-zero; 0 is fully
                     // transparent black. -1 marks an edge not yet found.
                     int hi, wi, loi, roi, toi, boi, wid, hit;
-                    hi = bmPhrase.getHeight();
-                    wi = bmPhrase.getWidth();
+                    hi = bitmap.getHeight();
+                    wi = bitmap.getWidth();
                     loi = -1;
                     roi = -1;
                     toi = -1;
@@ -407,7 +407,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     for (int i = 0; i < wi; i++) {
                         if (loi == -1) {
                             for (int j = 0; j < hi; j++) {
-                                if (bmPhrase.getPixel(i, j) != 0) {
+                                if (bitmap.getPixel(i, j) != 0) {
                                     loi = i;
                                     break;
                                 }
@@ -420,7 +420,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     for (int i = wi - 1; i >= 0; i--) {
                         if (roi == -1) {
                             for (int j = 0; j < hi; j++) {
-                                if (bmPhrase.getPixel(i, j) != 0) {
+                                if (bitmap.getPixel(i, j) != 0) {
                                     roi = i;
                                     break;
                                 }
@@ -433,7 +433,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     for (int i = 0; i < hi; i++) {
                         if (toi == -1) {
                             for (int j = 0; j < wi; j++) {
-                                if (bmPhrase.getPixel(j, i) != 0) {
+                                if (bitmap.getPixel(j, i) != 0) {
                                     toi = i;
                                     break;
                                 }
@@ -446,7 +446,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
                     for (int i = hi - 1; i >= 0; i--) {
                         if (boi == -1) {
                             for (int j = 0; j < wi; j++) {
-                                if (bmPhrase.getPixel(j, i) != 0) {
+                                if (bitmap.getPixel(j, i) != 0) {
                                     boi = i;
                                     break;
                                 }
@@ -463,7 +463,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
 
                     // When no non-zero pixel is found, every edge is -1 and the crop is the
                     // single pixel at 0,0.
-                    processedBitmap = Bitmap.createBitmap(bmPhrase, Math.max(loi, 0), Math.max(toi, 0), wid, hit);
+                    processedBitmap = Bitmap.createBitmap(bitmap, Math.max(loi, 0), Math.max(toi, 0), wid, hit);
                     erasedBitmap = processedBitmap;
                     progressDialog.dismiss();
                     startActivity(new Intent(getApplicationContext(), PhotoEditActivity.class));

@@ -186,7 +186,7 @@ public class CutView extends AppCompatImageView {
 		// The cut path is stored in image coordinates, so the width is divided by the X scale to
 		// look brushSize pixels wide on screen. For example, 50 at scale 2.5 gives 20 image
 		// pixels.
-		cutPaint.setStrokeWidth(brushSize / matrixValues[0]);
+		cutPaint.setStrokeWidth(brushSize / matrixValues[Matrix.MSCALE_X]);
 		outlinePaint.setStrokeWidth(brushSize);
 		if (useImage) {
 			cutPaint.setShader(new BitmapShader(patternBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -252,7 +252,7 @@ public class CutView extends AppCompatImageView {
 		cutPaint.setStrokeJoin(Paint.Join.ROUND);
 		cutPaint.setStrokeCap(Paint.Cap.ROUND);
 		outlinePaint = new Paint(cutPaint);
-		cutPaint.setStrokeWidth(brushSize / matrixValues[0]);
+		cutPaint.setStrokeWidth(brushSize / matrixValues[Matrix.MSCALE_X]);
 		outlinePaint.setStrokeWidth(brushSize);
 		startMapped = null;
 		drawPath = new Path();
@@ -367,9 +367,9 @@ public class CutView extends AppCompatImageView {
 		}
 		else {
 			buildDrawingCache();
-			Bitmap view = Bitmap.createBitmap(getDrawingCache());
+			Bitmap snapshot = Bitmap.createBitmap(getDrawingCache());
 			previewCanvas.drawRect(previewRect, backgroundPaint);
-			previewCanvas.drawBitmap(view, new Rect((int) (touchPoint.x - 50 * metrics.density), (int) (touchPoint.y - 50 * metrics.density),
+			previewCanvas.drawBitmap(snapshot, new Rect((int) (touchPoint.x - 50 * metrics.density), (int) (touchPoint.y - 50 * metrics.density),
 					(int) (touchPoint.x + 50 * metrics.density), (int) (touchPoint.y + 50 * metrics.density)), previewRect, bitmapPaint);
 			previewView.setImageBitmap(previewBitmap);
 			// Clears any translated matrix left over from circle mode.
