@@ -41,7 +41,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
     public float baseScale = 1.0f;
     public int brushWidth = 30;
     public int defaultBrushSize = 80;
-    public Paint eraserPaint;
+    public Paint markerPaint;
     public float scale;
     public float pivotX;
     public float pivotY;
@@ -305,7 +305,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
             return true;
         }
         if (EraserCoupleActivity.autoEraseMode) {
-            this.eraserPaint.setColor(Color.TRANSPARENT);
+            this.markerPaint.setColor(Color.TRANSPARENT);
             this.circlePaint.setColor(Color.RED);
             // Cross arms run from 2 to brushWidth / 2 pixels out, leaving a 4 pixel gap at the
             // centre. With brushWidth 80 each arm spans 2 to 40.
@@ -375,10 +375,10 @@ public class EraserView2 extends View implements View.OnTouchListener {
             }
         } else if (EraserCoupleActivity.eraseMode) {
             this.circlePaint.setColor(Color.RED);
-            this.eraserPaint.setColor(Color.BLUE);
+            this.markerPaint.setColor(Color.BLUE);
             this.crossPaint.setColor(Color.TRANSPARENT);
             this.canvas.drawCircle(this.centerX, this.centerY, this.brushRadius, this.circlePaint);
-            this.canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.eraserPaint);
+            this.canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.markerPaint);
             invalidate();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -493,7 +493,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
      */
     public Bitmap getErasedBitmap() {
         this.circlePaint.setColor(Color.TRANSPARENT);
-        this.eraserPaint.setColor(Color.TRANSPARENT);
+        this.markerPaint.setColor(Color.TRANSPARENT);
         this.crossPaint.setColor(Color.TRANSPARENT);
 
         float[] values = new float[9];
@@ -567,7 +567,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
         // screen.
         this.scaledOffset = (int) (((float) this.offsetDistance) / this.zoomFactor);
         this.touchY = this.centerY - ((float) this.scaledOffset);
-        this.canvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.eraserPaint);
+        this.canvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.markerPaint);
     }
 
 
@@ -707,7 +707,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
         // view matrix. Their on-screen width then stays constant: 80 at zoom 2 becomes 40.
         this.brushWidth = (int) (((float) this.brushWidth) / this.zoomFactor);
         this.paint.setStrokeWidth((float) this.brushWidth);
-        this.canvas.drawCircle(this.touchX, this.touchY, (float) this.brushWidth, this.eraserPaint);
+        this.canvas.drawCircle(this.touchX, this.touchY, (float) this.brushWidth, this.markerPaint);
     }
 
     public boolean isTouchActive() {
@@ -739,14 +739,14 @@ public class EraserView2 extends View implements View.OnTouchListener {
             if (EraserCoupleActivity.autoEraseMode) {
                 EraserCoupleActivity.eraseMode = false;
                 EraserCoupleActivity.zoomMode = false;
-                this.eraserPaint.setColor(Color.TRANSPARENT);
+                this.markerPaint.setColor(Color.TRANSPARENT);
                 canvas.drawLine(this.touchX - ((float) (this.brushWidth / 2)), this.touchY, this.touchX - 2.0f, this.touchY, this.crossPaint);
                 canvas.drawLine(this.touchX + 2.0f, this.touchY, this.touchX + ((float) (this.brushWidth / 2)), this.touchY, this.crossPaint);
                 canvas.drawLine(this.touchX, this.touchY - ((float) (this.brushWidth / 2)), this.touchX, this.touchY - 2.0f, this.crossPaint);
                 canvas.drawLine(this.touchX, this.touchY + 2.0f, this.touchX, this.touchY + ((float) (this.brushWidth / 2)), this.crossPaint);
             }
             canvas.drawCircle(this.centerX, this.centerY, this.brushRadius, this.circlePaint);
-            canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.eraserPaint);
+            canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.markerPaint);
             this.canvas.drawColor(Color.RED);
             invalidate();
         }
@@ -825,12 +825,12 @@ public class EraserView2 extends View implements View.OnTouchListener {
         this.circlePaint.setAntiAlias(true);
         this.circlePaint.setColor(Color.RED);
         this.circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.eraserPaint = new Paint();
-        this.eraserPaint.setColor(Color.BLUE);
-        this.eraserPaint.setAntiAlias(true);
-        this.eraserPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.eraserPaint.setStrokeJoin(Paint.Join.ROUND);
-        this.eraserPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.markerPaint = new Paint();
+        this.markerPaint.setColor(Color.BLUE);
+        this.markerPaint.setAntiAlias(true);
+        this.markerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.markerPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.markerPaint.setStrokeCap(Paint.Cap.ROUND);
         this.crossPaint = new Paint();
         this.crossPaint.setAntiAlias(true);
         this.crossPaint.setColor(Color.RED);
@@ -853,7 +853,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
     }
 
     public void drawCrosshair() {
-        this.eraserPaint.setColor(Color.TRANSPARENT);
+        this.markerPaint.setColor(Color.TRANSPARENT);
         this.crossPaint.setColor(Color.RED);
         this.circlePaint.setColor(Color.RED);
 
@@ -885,7 +885,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
         this.canvas.drawLine(this.touchX + 2.0f, this.touchY, this.touchX + 10.0f, this.touchY, this.crossPaint);
         this.canvas.drawLine(this.touchX, this.touchY - 10.0f, this.touchX, this.touchY - 2.0f, this.crossPaint);
         this.canvas.drawLine(this.touchX, this.touchY + 2.0f, this.touchX, this.touchY + 10.0f, this.crossPaint);
-        this.canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.eraserPaint);
+        this.canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushWidth / 2), this.markerPaint);
     }
 
     public void setImageBitmap(Bitmap bitmap) {
@@ -956,13 +956,13 @@ public class EraserView2 extends View implements View.OnTouchListener {
         this.canvas.drawLine(this.touchX + 2.0f, this.touchY, this.touchX + ((float) (this.brushWidth / 2)), this.touchY, this.crossPaint);
         this.canvas.drawLine(this.touchX, this.touchY - ((float) (this.brushWidth / 2)), this.touchX, this.touchY - 2.0f, this.crossPaint);
         this.canvas.drawLine(this.touchX, this.touchY + 2.0f, this.touchX, this.touchY + ((float) (this.brushWidth / 2)), this.crossPaint);
-        this.canvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.eraserPaint);
+        this.canvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.markerPaint);
     }
 
     public void showMarkers(boolean show) {
         if (show) {
             this.circlePaint.setColor(Color.RED);
-            this.eraserPaint.setColor(Color.BLUE);
+            this.markerPaint.setColor(Color.BLUE);
         }
     }
 
@@ -972,7 +972,7 @@ public class EraserView2 extends View implements View.OnTouchListener {
     public void hideMarkers(boolean hide) {
         if (hide) {
             this.circlePaint.setColor(Color.TRANSPARENT);
-            this.eraserPaint.setColor(Color.TRANSPARENT);
+            this.markerPaint.setColor(Color.TRANSPARENT);
         }
     }
 
