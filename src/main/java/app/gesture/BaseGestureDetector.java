@@ -53,8 +53,8 @@ public abstract class BaseGestureDetector {
         long currTime = event.getEventTime();
         long prevTime = down.getEventTime();
 
-        int downPointerIndex = event.getActionIndex();
-        currPressure = event.getPressure(downPointerIndex);
+        int actionIndex = event.getActionIndex();
+        currPressure = event.getPressure(actionIndex);
         downPressure = down.getPressure(down.getActionIndex());
     }
 

@@ -87,13 +87,13 @@ public class DragGestureDetector extends BaseGestureDetector {
      */
     public final PointF computeCentroid(final MotionEvent event) {
         final int pointerCount = event.getPointerCount();
-        float avgX = 0.0f;
-        float avgY = 0.0f;
+        float sumX = 0.0f;
+        float sumY = 0.0f;
         for (int i = 0; i < pointerCount; i++) {
-            avgX += event.getX(i);
-            avgY += event.getY(i);
+            sumX += event.getX(i);
+            sumY += event.getY(i);
         }
-        return new PointF(avgX / pointerCount, avgY / pointerCount);
+        return new PointF(sumX / pointerCount, sumY / pointerCount);
     }
 
     public interface DragListener {

@@ -64,12 +64,12 @@ public abstract class MultiTouchGestureDetector extends BaseGestureDetector {
     @Override
     public void updateEvents(MotionEvent event) {
         super.updateEvents(event);
-        MotionEvent prev = downEvent;
+        MotionEvent down = downEvent;
 
-        float px0 = prev.getX(0);
-        float py0 = prev.getY(0);
-        float px1 = prev.getX(1);
-        float py1 = prev.getY(1);
+        float px0 = down.getX(0);
+        float py0 = down.getY(0);
+        float px1 = down.getX(1);
+        float py1 = down.getY(1);
 
         // The previous midpoint comes from downEvent, not prevEvent. For example, (0,0) and
         // (200,100) give (100,50).

@@ -29,7 +29,7 @@ public class EffectFilterListener implements FilterAdapter.FilterListener {
         } else {
             // The filter works on a mutable ARGB_8888 copy, so the shared erasedBitmap stays
             // unfiltered for position 0.
-            final Bitmap copy = (EraserCoupleActivity.erasedBitmap).copy(Bitmap.Config.ARGB_8888, true);
+            final Bitmap copy = EraserCoupleActivity.erasedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             final Bitmap filtered = filter.apply(copy);
 
             this.activity.frameImage.setImageBitmap(filtered);

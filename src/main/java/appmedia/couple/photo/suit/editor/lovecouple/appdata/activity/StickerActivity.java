@@ -74,7 +74,7 @@ public class StickerActivity extends AppCompatActivity {
 
             // The loop bound 6 must equal categoryNames.length. A larger bound throws
             // ArrayIndexOutOfBoundsException here, and a smaller one drops categories.
-            adapter.addFrag(fragment, categoryNames[index]);
+            adapter.addFragment(fragment, categoryNames[index]);
         }
 
 
@@ -85,7 +85,7 @@ public class StickerActivity extends AppCompatActivity {
     public class StickerPagerAdapter
             extends FragmentPagerAdapter {
         /**
-         * addFrag appends to both lists together, keeping entry i of fragments aligned with entry
+         * addFragment appends to both lists together, keeping entry i of fragments aligned with entry
          * i of titles.
          */
         public final List<Fragment> fragments = new ArrayList<>();
@@ -95,7 +95,7 @@ public class StickerActivity extends AppCompatActivity {
             super(fm);
         }
 
-        void addFrag(Fragment fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
@@ -114,7 +114,7 @@ public class StickerActivity extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             // position must be below titles.size(), otherwise get throws
             // IndexOutOfBoundsException.
-            return (CharSequence) this.titles.get(position);
+            return this.titles.get(position);
         }
     }
 }
