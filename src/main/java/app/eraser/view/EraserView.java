@@ -1074,15 +1074,15 @@ public class EraserView extends View implements View.OnTouchListener {
 		}
 
 		@Override
-		public boolean onDown(MotionEvent arg0) {
+		public boolean onDown(MotionEvent e) {
 
 			return false;
 		}
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-			return super.onFling(arg0, arg1, arg2, arg3);
+			return super.onFling(e1, e2, velocityX, velocityY);
 		}
 
 	}

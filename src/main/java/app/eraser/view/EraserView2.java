@@ -1004,9 +1004,9 @@ public class EraserView2 extends View implements View.OnTouchListener {
                 this.view.scale = curValues[0];
                 this.view.translateX = curValues[2];
                 this.view.translateY = curValues[5];
-                float fx2 = (this.view.fitX - this.view.translateX) * 0.3f;
-                float fy2 = (this.view.fitY - this.view.translateY) * 0.3f;
-                this.view.transform.postTranslate(fx2, fy2);
+                float stepX = (this.view.fitX - this.view.translateX) * 0.3f;
+                float stepY = (this.view.fitY - this.view.translateY) * 0.3f;
+                this.view.transform.postTranslate(stepX, stepY);
                 this.view.handler.postDelayed(this, 25);
             } else {
                 this.view.animating = false;
@@ -1097,8 +1097,8 @@ public class EraserView2 extends View implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
-            return super.onFling(e1, e2, v, v1);
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override

@@ -215,7 +215,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         TextView brushText = (TextView) findViewById(R.id.tvbrush);
         seekBarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
         seekBarLayout.setVisibility(RelativeLayout.INVISIBLE);
-        ImageView iv7 = (ImageView) findViewById(R.id.light_trans);
 
         paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
         backButton = (ImageView) findViewById(R.id.iv_back);

@@ -92,7 +92,6 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
         seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
         seekbarLayout.setVisibility(RelativeLayout.INVISIBLE);
 
-        ImageView iv = (ImageView) findViewById(R.id.light_trans);
         paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
 
         guideLayout = (RelativeLayout) findViewById(R.id.layGuide);
@@ -135,9 +134,7 @@ public class EraserCoupleActivity extends AppCompatActivity implements OnClickLi
         DisplayMetrics displaymetrics1 = getResources().getDisplayMetrics();
         int w = displaymetrics1.widthPixels;
 
-        DisplayMetrics displaymetrics2 = getResources().getDisplayMetrics();
-
-        int h = displaymetrics2.heightPixels;
+        int h = displaymetrics1.heightPixels;
         // Reserves 120 dp for the toolbars. For example, at density 3.0 that is 360 px, so on a
         // 1920 px tall screen the paint area gets 1560 px.
         int h1 = (int) (120 * displaymetrics1.density);

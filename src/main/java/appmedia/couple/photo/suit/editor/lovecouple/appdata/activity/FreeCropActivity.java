@@ -380,16 +380,16 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     conn.setRequestProperty("user-agent", mozillaString);
                     DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
                     // Multipart body: plain form fields first, then the file parts.
-                    for (Map.Entry<String, String> name : uString.entrySet()) {
-                        String k1 = name.getKey();
-                        String v1 = name.getValue();
+                    for (Map.Entry<String, String> field : uString.entrySet()) {
+                        String key = field.getKey();
+                        String value = field.getValue();
                         // Each field is written as "--boundary", its Content-Disposition line, a
                         // blank line and the value. Every line ends with CRLF, as multipart
                         // requires.
                         dos.writeBytes("--" + boundary + "\r\n");
-                        dos.writeBytes("Content-Disposition: form-data; name=\"" + k1 + "\"\r\n");
+                        dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
                         dos.writeBytes("\r\n");
-                        dos.writeBytes(new StringBuilder().append(v1).append("\r\n").toString());
+                        dos.writeBytes(new StringBuilder().append(value).append("\r\n").toString());
                     }
 
                     if (uBytes != null && uBytes.size() > 0) {
